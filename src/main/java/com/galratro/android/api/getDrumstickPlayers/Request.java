@@ -1,0 +1,14 @@
+package com.galratro.android.api.getDrumstickPlayers;
+
+import com.galratro.android.api.common.BaseRequest;
+
+/**
+ * There are no body fields, and only API_URL is handed to BaseRequest.
+ */
+public class Request extends BaseRequest {
+    public Request() {
+        super(API_URL);
+
+    }
+    private static final String API_URL = "/game/getDrumstickPlayers";
+}
