@@ -2,20 +2,24 @@ package com.dorrevio.framework.commonlib.util;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
 public class QueryStringBuilder {
 	/**
-	 * Reads only fields declared on params' own class, not inherited ones. A field this class
-	 * cannot access makes field.get throw.
+	 * Reads only fields declared on params' own class, not inherited ones. Static fields are not
+	 * request fields and are skipped.
 	 */
 	public static Map<String, String> toFieldMap(Object params)
 			throws Exception {
 		Map<String, String> result = new HashMap<String, String>();
 		Class<?> clazz = params.getClass();
 		for (Field field : clazz.getDeclaredFields()) {
+			if (Modifier.isStatic(field.getModifiers())) {
+				continue;
+			}
 			String name = field.getName();
 			Object value = field.get(params);
 			if (value != null) {

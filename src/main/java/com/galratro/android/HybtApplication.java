@@ -1,0 +1,25 @@
+package com.galratro.android;
+
+import android.app.Application;
+
+import com.android.volley.toolbox.Volley;
+import com.galratro.android.api.common.DeviceInfo;
+import com.galratro.android.models.AuthTicket;
+import com.galratro.android.models.PushTicket;
+import com.squareup.otto.Bus;
+
+public class HybtApplication extends Application {
+    public static HybtApplication instance;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        EventBus.bus = new Bus();
+        VolleyQueues.requestQueue = Volley.newRequestQueue(this);
+        VolleyQueues.secondaryRequestQueue = Volley.newRequestQueue(this);
+        DeviceInfo.init(this);
+        AuthTicket.init(this);
+        PushTicket.init(this);
+    }
+}
