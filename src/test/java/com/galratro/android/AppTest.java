@@ -1,0 +1,76 @@
+package com.galratro.android;
+
+import android.os.Looper;
+
+import com.galratro.android.api.Config;
+import com.squareup.otto.Subscribe;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the app's tests: starts the backend replacement, points Config.APIPATH at it, and
+ * records every event posted on the app's bus.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected BackendServer server;
+    protected final List<Object> events = new ArrayList<Object>();
+    private final Object recorder = new Object() {
+        @Subscribe
+        public void on(Object event) {
+            events.add(event);
+        }
+    };
+
+    @Before
+    public void startServer() throws Exception {
+        server = new BackendServer().start();
+        Config.APIPATH = server.url();
+        EventBus.bus.register(recorder);
+    }
+
+    @After
+    public void stopServer() {
+        EventBus.bus.unregister(recorder);
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    protected void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** Waits for the first recorded event of the type and returns it. */
+    protected <T> T awaitEvent(final Class<T> type) throws Exception {
+        await(() -> find(type) != null);
+        return find(type);
+    }
+
+    protected <T> T find(Class<T> type) {
+        for (Object event : events) {
+            if (type.isInstance(event)) {
+                return type.cast(event);
+            }
+        }
+        return null;
+    }
+}
