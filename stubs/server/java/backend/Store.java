@@ -1,11 +1,13 @@
 /*
  * The backend replacement's in-memory store: users with passwords, third-party identities and
- * sessions, the SMS codes it "sent", and the files uploaded to it. Each area keeps its own data
- * beside this.
+ * sessions, the SMS codes it "sent", the files uploaded to it, follows, and the messages other
+ * users' actions leave for a user. Each area keeps its own data beside this.
  */
 package backend;
 
 import com.galratro.android.dtos.LoginUserInfo;
+import com.galratro.android.dtos.LstMsg;
+import com.galratro.android.dtos.LstMsgThreadInfo;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -22,6 +24,11 @@ public class Store {
         public final List<String> identities = new ArrayList<String>();
         public String pushToken;
         public final LoginUserInfo info = new LoginUserInfo();
+        /** Ids of the users this user follows, in the order followed. */
+        public final List<Integer> follows = new ArrayList<Integer>();
+        /** Messages for this user, oldest first; read ones are counted no more. */
+        public final List<LstMsg> messages = new ArrayList<LstMsg>();
+        public int readMessages;
     }
 
     public final Seed seed;
@@ -30,6 +37,7 @@ public class Store {
     private final Map<String, String> smsCodes = new HashMap<String, String>();
     private final Map<String, byte[]> files = new HashMap<String, byte[]>();
     private final SecureRandom random = new SecureRandom();
+    private int lastMessageId;
 
     Store(Seed seed) {
         this.seed = seed;
@@ -78,6 +86,48 @@ public class Store {
             }
         }
         return null;
+    }
+
+    public synchronized void follow(User fan, User followed) {
+        if (!fan.follows.contains(followed.info.UserId)) {
+            fan.follows.add(followed.info.UserId);
+            message(followed, fan, 1, fan.info.UserName + " 关注了你", null);
+        }
+    }
+
+    public synchronized void unfollow(User fan, User followed) {
+        fan.follows.remove(followed.info.UserId);
+    }
+
+    /** The users who follow the user, in the order of their ids. */
+    public synchronized List<User> fans(User user) {
+        List<User> fans = new ArrayList<User>();
+        for (User other : users) {
+            if (other.follows.contains(user.info.UserId)) {
+                fans.add(other);
+            }
+        }
+        return fans;
+    }
+
+    /**
+     * Leaves a message for to from the user from (type as LstMsg.Type: 1 follow, 2 reply,
+     * 3 like), about a thread when thread is not null. Nothing is left for one's own actions.
+     */
+    public synchronized void message(User to, User from, int type, String content, LstMsgThreadInfo thread) {
+        if (to == from) {
+            return;
+        }
+        LstMsg msg = new LstMsg();
+        msg.MsgId = ++lastMessageId;
+        msg.MsgDate = new Date();
+        msg.Content = content;
+        msg.Type = type;
+        msg.FromMemberId = from.info.UserId;
+        msg.FromMemberHead = from.info.Head;
+        msg.FromMemberName = from.info.UserName;
+        msg.ThreadInfo = thread;
+        to.messages.add(msg);
     }
 
     /** Opens a session for the user and returns its id. */
