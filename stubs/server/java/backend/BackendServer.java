@@ -52,6 +52,7 @@ public class BackendServer {
                         : java.net.URLConnection.guessContentTypeFromName(name), data);
             }
         });
+        onPrefix("/img/", call -> call.bytes("image/png", placeholder(call.exchange.getRequestURI().getPath())));
         add(new AccountArea(this));
     }
 
@@ -71,6 +72,23 @@ public class BackendServer {
     /** Every path that starts with prefix, unless a whole path is routed. */
     public void onPrefix(String prefix, Endpoint endpoint) {
         prefixes.put(prefix.toLowerCase(Locale.ROOT), endpoint);
+    }
+
+    /** The absolute address of a path on this server (seed data names paths such as /img/x.png). */
+    public String absolute(String path) {
+        return path == null || path.isEmpty() || path.startsWith("http") ? path : url() + path;
+    }
+
+    /** The image a seeded /img/ path names: a solid square, its colour taken from the name. */
+    private static byte[] placeholder(String name) throws IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(new java.awt.Color(0x404040 | (name.hashCode() & 0xbfbfbf)));
+        g.fillRect(0, 0, 64, 64);
+        g.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     /** The address the app's Config.APIPATH is set to. */
