@@ -83,7 +83,7 @@ public class AskActivity extends BaseActivity {
 
 
         // The progress dialog is dismissed only by the success or error handlers below.
-        activityHelper.show("正在提交");
+        activityHelper.showProgress("正在提交");
         Request request=new Request();
         request.Content=cont;
         request.TargetId=target.TargetId;
@@ -98,7 +98,7 @@ public class AskActivity extends BaseActivity {
         // Responses arrive on a shared bus, so only events tagged with this screen's name are
         // handled.
         if(event.getSender().equals(this.getLocalClassName())){
-            activityHelper.dismiss();
+            activityHelper.dismissProgress();
             // StatusCode 1 means success; any other code shows the server message and keeps the
             // screen open.
             if(event.getResponse().StatusCode!=1){
@@ -114,7 +114,7 @@ public class AskActivity extends BaseActivity {
     @Subscribe
     public void onResponseError(NewQuestionErrorEvent event){
         if(event.getSender().equals(this.getLocalClassName())) {
-            activityHelper.dismiss();
+            activityHelper.dismissProgress();
             ToastUtils.showToast(this,Config.NetErrorSendFail);
         }
 

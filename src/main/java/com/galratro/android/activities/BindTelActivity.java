@@ -89,7 +89,7 @@ public class BindTelActivity extends BaseActivity  {
             request.tel=tel;
             VolleyQueues.requestQueue.add(ApiAdapter.BindTelSms(this.getLocalClassName(),request));
 
-            activityHelper.show("正在发送短信...");
+            activityHelper.showProgress("正在发送短信...");
         }
     }
 
@@ -108,7 +108,7 @@ public class BindTelActivity extends BaseActivity  {
         }else if(TextUtils.isEmpty(request.ValidCode)){
             ToastUtils.showToast(this,"请输入验证码");
         }else {
-            activityHelper.show("提交中，请稍等...");
+            activityHelper.showProgress("提交中，请稍等...");
             VolleyQueues.requestQueue.add(ApiAdapter.BindTel(this.getLocalClassName(),request));
         }
     }
@@ -119,7 +119,7 @@ public class BindTelActivity extends BaseActivity  {
      */
     @Subscribe
     public  void onBindTelResponseSuccess(BindTelSuccessEvent event){
-        activityHelper.dismiss();
+        activityHelper.dismissProgress();
         // A status other than 1 shows the server message and then passes the response to
         // AuthErrorHandler.
         if(event.getResponse().StatusCode!=1){
@@ -133,13 +133,13 @@ public class BindTelActivity extends BaseActivity  {
     }
     @Subscribe
     public  void onRegisterResponseError(BindTelErrorEvent event){
-        activityHelper.dismiss();
+        activityHelper.dismissProgress();
         ToastUtils.showToast(getBaseContext(),Config.NetErrorSendFail);
     }
 
     @Subscribe
     public  void onBindTelSmsResponseSuccess(BindTelSmsSuccessEvent event){
-        activityHelper.dismiss();
+        activityHelper.dismissProgress();
         if(event.getResponse().StatusCode!=1){
             ToastUtils.showToast(getBaseContext(),event.getResponse().StatusMessage);
             new AuthErrorHandler(this).handleResponse(event.getResponse());
@@ -149,7 +149,7 @@ public class BindTelActivity extends BaseActivity  {
     }
     @Subscribe
     public  void onBindTelSmsResponseError(BindTelSmsErrorEvent event){
-        activityHelper.dismiss();
+        activityHelper.dismissProgress();
         ToastUtils.showToast(getBaseContext(),Config.NetErrorSendFail);
     }
 

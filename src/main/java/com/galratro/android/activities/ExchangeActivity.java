@@ -252,7 +252,7 @@ public class ExchangeActivity extends BaseActivity {
                 }
                 req.PropertyValues = sss;
                 ApiAdapter.Exchange(getLocalClassName(), req);
-                activityHelper.showLoading("请稍等...");
+                activityHelper.showProgress("请稍等...");
             }
         }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
@@ -279,13 +279,13 @@ public class ExchangeActivity extends BaseActivity {
         req.Remark = edtRemak.getText().toString();
         req.Tel = edtTel.getText().toString();
         ApiAdapter.Exchange(getLocalClassName(), req);
-        activityHelper.showLoading("正在提交");
+        activityHelper.showProgress("正在提交");
     }
 
     @Subscribe
     public void onResponseSuccess(ExchangeSuccessEvent event) {
         // The spinner is dismissed before the sender check, so any exchange response closes it.
-        activityHelper.dismissLoading();
+        activityHelper.dismissProgress();
         if (event.getSender().equals(getLocalClassName())) {
             com.galratro.android.api.exchange.Response res = (com.galratro.android.api.exchange.Response) event.getResponse();
             if (res.StatusCode != 1) {
@@ -312,7 +312,7 @@ public class ExchangeActivity extends BaseActivity {
 
     @Subscribe
     public void onResponseError(ExchangeErrorEvent event) {
-        activityHelper.dismissLoading();
+        activityHelper.dismissProgress();
         if (event.getSender().equals(getLocalClassName())) {
             ToastUtils.showToast(this, Config.NetErrorSendFail);
         }

@@ -149,7 +149,7 @@ public class ExchangeHistoryActivity extends BaseActivity
 	@Subscribe
 	public void onPaySuccess(BuySuccessEvent e)
 	{
-		activityHelper.show("验证支付结果");
+		activityHelper.showProgress("验证支付结果");
 		// new Handler() binds to the calling thread's Looper. The refresh is posted to the UI
 		// thread from there.
 		Handler handler = new Handler();
@@ -163,7 +163,7 @@ public class ExchangeHistoryActivity extends BaseActivity
 					@Override
 					public void run()
 					{
-						activityHelper.dismiss();
+						activityHelper.dismissProgress();
 
 						com.galratro.android.api.getExchangeHistory.Request req = new com.galratro.android.api.getExchangeHistory.Request();
 						req.LastId = 0;
@@ -350,7 +350,7 @@ public class ExchangeHistoryActivity extends BaseActivity
             exchagedate.setText(DateFormatter.format(item.ExchangeDate.getTime(),
                     DateFormatter.minuteFormat));
 
-            paybutton.setTag(com.galratro.android.dtos.PayInfo);
+            paybutton.setTag(item.PayInfo);
 
             paybutton.setOnClickListener(new View.OnClickListener()
             {
@@ -375,7 +375,7 @@ public class ExchangeHistoryActivity extends BaseActivity
                         @Override
                         public void onClick(DialogInterface dialog, int which)
                         {
-                        	activityHelper.show("正在提交...");
+                        	activityHelper.showProgress("正在提交...");
         					com.galratro.android.api.confirmReceipt.Request req = new com.galratro.android.api.confirmReceipt.Request();
         					req.id =orderId;
         					// The order id travels as the sender string. The success handler
@@ -488,7 +488,7 @@ public class ExchangeHistoryActivity extends BaseActivity
     {
         if (isFinishing()) return;
 
-        activityHelper.dismiss();
+        activityHelper.dismissProgress();
 
         BaseResponse response = e.getResponse();
 
@@ -526,7 +526,7 @@ public class ExchangeHistoryActivity extends BaseActivity
     public void onConfirmReceiptResponseError(ConfirmReceiptErrorEvent e)
     {
         if (isFinishing()) return;
-        activityHelper.dismiss();
+        activityHelper.dismissProgress();
 
         ToastUtils.showToast(this, Config.NetErrorSendFail);
     }

@@ -69,7 +69,7 @@ public class FeedbackActivity extends BaseActivity
             return;
         }
 
-        activityHelper.show("正在提交");
+        activityHelper.showProgress("正在提交");
         com.galratro.android.api.feedback.Request req = new com.galratro.android.api.feedback.Request();
         req.Content = feedContent;
 
@@ -85,7 +85,7 @@ public class FeedbackActivity extends BaseActivity
         // response.
         if (e.getSender().equals(this.getLocalClassName()))
         {
-            activityHelper.dismiss();
+            activityHelper.dismissProgress();
 
             // On a non-1 status the server message is shown and the screen stays open with the
             // text intact.
@@ -108,7 +108,7 @@ public class FeedbackActivity extends BaseActivity
     {
         if (e.getSender().equals(this.getLocalClassName()))
         {
-            activityHelper.dismiss();
+            activityHelper.dismissProgress();
             // On a network error the entered text is kept so it can be sent again.
             ToastUtils.showToast(this, Config.NetErrorSendFail);
         }

@@ -96,7 +96,7 @@ public class FindPasswordActivity extends BaseActivity {
             // The sender tag is getLocalClassName(). The response handlers compare against it to
             // ignore replies meant for other screens.
             VolleyQueues.requestQueue.add(ApiAdapter.FindPwdSms(getLocalClassName(), request));
-            activityHelper.showLoading("正在发送短信...");
+            activityHelper.showProgress("正在发送短信...");
         }
     }
 
@@ -126,7 +126,7 @@ public class FindPasswordActivity extends BaseActivity {
         } else {
             // Loading is shown before the request is queued, and every reply handler for this
             // sender hides it.
-            activityHelper.showLoading("提交中，请稍等...");
+            activityHelper.showProgress("提交中，请稍等...");
             VolleyQueues.requestQueue.add(ApiAdapter.ResetPwd(getLocalClassName(), request));
         }
     }
@@ -135,7 +135,7 @@ public class FindPasswordActivity extends BaseActivity {
     public void onSmsResponseSuccess(FindPwdSmsSuccessEvent event) {
         // Events from other senders are ignored and leave the loading indicator untouched.
         if (event.getSender().equals(getLocalClassName())) {
-            activityHelper.hideLoading();
+            activityHelper.dismissProgress();
             // StatusCode 1 means success. Any other code shows the server message and passes the
             // response to AuthErrorHandler.
             if (event.getResponse().StatusCode != 1) {
@@ -150,7 +150,7 @@ public class FindPasswordActivity extends BaseActivity {
     @Subscribe
     public void onSmsResponseError(FindPwdSmsErrorEvent event) {
         if (event.getSender().equals(getLocalClassName())) {
-            activityHelper.hideLoading();
+            activityHelper.dismissProgress();
             // A transport failure hides loading and shows the shared send-failure text.
             ToastUtils.showToast(getBaseContext(), Config.NetErrorSendFail);
         }
@@ -159,7 +159,7 @@ public class FindPasswordActivity extends BaseActivity {
     @Subscribe
     public void onResetPwdResponseSuccess(ResetPwdSuccessEvent event) {
         if (event.getSender().equals(getLocalClassName())) {
-            activityHelper.hideLoading();
+            activityHelper.dismissProgress();
             if (event.getResponse().StatusCode != 1) {
                 ToastUtils.showToast(getBaseContext(), event.getResponse().StatusMessage);
                 new AuthErrorHandler(FindPasswordActivity.this).handleResponse(event.getResponse());
@@ -175,7 +175,7 @@ public class FindPasswordActivity extends BaseActivity {
     @Subscribe
     public void onResetPwdResponseError(ResetPwdErrorEvent event) {
         if (event.getSender().equals(getLocalClassName())) {
-            activityHelper.hideLoading();
+            activityHelper.dismissProgress();
             ToastUtils.showToast(getBaseContext(), Config.NetErrorSendFail);
         }
     }

@@ -191,7 +191,7 @@ public class GxsCommentsActivity extends BaseActivity {
             headImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    preferences.onMemberSelected(comment.MemberName);
+                    preferences.openUserProfile(comment.MemberName);
 
                 }
             });
@@ -215,7 +215,7 @@ public class GxsCommentsActivity extends BaseActivity {
                 content.setMovementMethod(null);
             }
 
-            timeAndPhoneView.setText(DateFormatter.format(comment.Pubdate));
+            timeAndPhoneView.setText(DateFormatter.format(comment.Pubdate.getTime()));
             return convertView;
         }
 

@@ -239,7 +239,7 @@ public class GxsDetailActivity extends BaseActivity {
     }
 
     void publishComment(String content) {
-        this.activityHelper.show("发表中...");
+        this.activityHelper.showProgress("发表中...");
         com.galratro.android.api.pubGxsComment.Request r = new com.galratro.android.api.pubGxsComment.Request();
         r.ArticleId = article.GxsArticleId;
         r.Content = content;
@@ -250,7 +250,7 @@ public class GxsDetailActivity extends BaseActivity {
     @Subscribe
     public void onPubSuccess(PubCommentSuccessEvent e) {
         if (e.getSender().equals(this.getLocalClassName())) {
-            this.activityHelper.dismiss();
+            this.activityHelper.dismissProgress();
             if (e.getResponse().StatusCode != 1) {
                 ToastUtils.showToast(getBaseContext(), e.getResponse().StatusMessage);
                 new AuthErrorHandler(this).handleResponse(e.getResponse());
@@ -272,7 +272,7 @@ public class GxsDetailActivity extends BaseActivity {
     @Subscribe
     public void onPubError(PubCommentErrorEvent event) {
         if (event.getSender().equals(this.getLocalClassName())) {
-            this.activityHelper.dismiss();
+            this.activityHelper.dismissProgress();
             ToastUtils.showToast(getBaseContext(), Config.NetErrorSendFail);
         }
     }

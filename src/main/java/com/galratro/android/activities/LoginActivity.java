@@ -130,7 +130,7 @@ public class LoginActivity extends BaseActivity {
             // The request is tagged with getLocalClassName() so onResponseSuccess and
             // onResponseError can ignore other senders.
             VolleyQueues.requestQueue.add(ApiAdapter.Login(getLocalClassName(),request));
-            activityHelper.showLoading("正在登录...");
+            activityHelper.showProgress("正在登录...");
         }
 
     }
@@ -140,7 +140,7 @@ public class LoginActivity extends BaseActivity {
         // Login results arrive on a shared bus, so only events tagged with this activity's class
         // name (the tag given when the request was queued) are handled here.
         if(event.getSender().equals(getLocalClassName())){
-            activityHelper.hideLoading();
+            activityHelper.dismissProgress();
             Response result=(Response) event.getResponse();
             // StatusCode 1 means success. Any other value shows the server's message and goes to
             // AuthErrorHandler.
@@ -190,7 +190,7 @@ public class LoginActivity extends BaseActivity {
         // Any transport failure gets the same generic message, and the loading indicator is
         // hidden.
         if(event.getSender().equals(getLocalClassName())) {
-            activityHelper.hideLoading();
+            activityHelper.dismissProgress();
             ToastUtils.showToast(getBaseContext(), Config.NetErrorSendFail);
         }
     }
@@ -309,7 +309,7 @@ public class LoginActivity extends BaseActivity {
     @Subscribe
     public  void onOuathResponseSusscess(OAuthLoginSuccessEvent event){
         if(event.getSender().equals(getLocalClassName())){
-            activityHelper.hideLoading();
+            activityHelper.dismissProgress();
             com.galratro.android.api.oAuthLogin.Response response=(com.galratro.android.api.oAuthLogin.Response) event.getResponse();
             // StatusCode -1 means no account is linked to this third-party identity. The identity
             // is handed to OAuthRegisterActivity, Gender only when non-null, and this activity
@@ -364,7 +364,7 @@ public class LoginActivity extends BaseActivity {
     @Subscribe
     public void onOuathResponseError(OAuthLoginErrorEvent event){
         if(event.getSender().equals(getLocalClassName())){
-            activityHelper.hideLoading();
+            activityHelper.dismissProgress();
             ToastUtils.showToast(getBaseContext(),Config.NetErrorSendFail);
         }
     }
@@ -377,7 +377,7 @@ public class LoginActivity extends BaseActivity {
     public void onOauthBack(OauthBackEvent event){
         // Loading is shown before queuing and hidden only by the matching success or error
         // handler.
-        activityHelper.showLoading("登录中...");
+        activityHelper.showProgress("登录中...");
         com.galratro.android.api.oAuthLogin.Request request=new  com.galratro.android.api.oAuthLogin.Request();
         request.AppId=event.AppId;
         request.OpenId=event.OpenId;
@@ -400,7 +400,7 @@ public class LoginActivity extends BaseActivity {
                     ToastUtils.showToast(LoginActivity.this,"登录失败");
                     return;
                 }
-                activityHelper.showLoading("登录中...");
+                activityHelper.showProgress("登录中...");
                 com.galratro.android.api.oAuthLogin.Request request=new  com.galratro.android.api.oAuthLogin.Request();
                 // Must match the app key passed to AuthInfo in loginWithWeibo.
                 request.AppId="YOUR_WEIBO_APP_KEY";
@@ -454,7 +454,7 @@ public class LoginActivity extends BaseActivity {
                 // The expiry goes to the SDK as a decimal string, e.g. 3600 becomes "3600".
                 tencentClient.setAccessToken(accessToken,""+expires);
 
-                activityHelper.showLoading("登录中...");
+                activityHelper.showProgress("登录中...");
                 com.galratro.android.api.oAuthLogin.Request request=new  com.galratro.android.api.oAuthLogin.Request();
                 // Must match the app id given to Tencent.createInstance in loginWithQq.
                 request.AppId="YOUR_QQ_APP_ID";

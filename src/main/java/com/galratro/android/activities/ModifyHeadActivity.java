@@ -322,7 +322,7 @@ public class ModifyHeadActivity extends BaseActivity {
             return;
         }
 
-        activityHelper.hideProgress();
+        activityHelper.dismissProgress();
         // StatusCode 1 means success. Any other code shows the server message and keeps the screen
         // open for a retry.
         if (((BaseResponse) event.getResponse()).StatusCode != 1) {
@@ -340,7 +340,7 @@ public class ModifyHeadActivity extends BaseActivity {
             return;
         }
 
-        activityHelper.hideProgress();
+        activityHelper.dismissProgress();
         ToastUtils.showToast(this, Config.NetErrorSendFail);
 
 
@@ -349,7 +349,7 @@ public class ModifyHeadActivity extends BaseActivity {
     @Subscribe
     public void onResponseProgress(ModifyAvatarProgressEvent event) {
         // Progress is a percentage. For example, 42 shows "上传中...42%".
-        activityHelper.updateProgress("上传中..." + event.Progress + "%");
+        activityHelper.updateMessage("上传中..." + event.Progress + "%");
     }
 
     /**

@@ -152,7 +152,7 @@ public class ModifyProfileActivity extends BaseActivity implements DatePickerDia
             return;
         }
 
-        activityHelper.hideProgress();
+        activityHelper.dismissProgress();
         if (((BaseResponse) event.getResponse()).StatusCode != 1) {
             ToastUtils.showToast(this, ((BaseResponse) event.getResponse()).StatusMessage);
         } else {
@@ -168,7 +168,7 @@ public class ModifyProfileActivity extends BaseActivity implements DatePickerDia
             return;
         }
 
-        activityHelper.hideProgress();
+        activityHelper.dismissProgress();
         ToastUtils.showToast(this, Config.NetErrorSendFail);
     }
     // end region

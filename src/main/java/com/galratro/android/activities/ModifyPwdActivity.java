@@ -75,7 +75,7 @@ public class ModifyPwdActivity extends BaseActivity {
         } else {
 
             // The progress dialog is dismissed in both result handlers below.
-            activityHelper.show("密码保存中...");
+            activityHelper.showProgress("密码保存中...");
 
             com.galratro.android.api.modifyPwd.Request request = new com.galratro.android.api.modifyPwd.Request();
             request.oldpwd = oldpwd;
@@ -89,7 +89,7 @@ public class ModifyPwdActivity extends BaseActivity {
 
     @Subscribe
     public void onResponseSuccess(ModifyPwdSuccessEvent event) {
-        activityHelper.dismiss();
+        activityHelper.dismissProgress();
         // Only the result of this screen's own request is handled, although the dialog is
         // dismissed before this check.
         if (event.getSender().equals(getLocalClassName())) {
@@ -107,7 +107,7 @@ public class ModifyPwdActivity extends BaseActivity {
 
     @Subscribe
     public void onResponseError(ModifyPwdErrorEvent event) {
-        activityHelper.dismiss();
+        activityHelper.dismissProgress();
         // A network failure keeps the screen open, so the user can submit again.
         ToastUtils.showToast(getBaseContext(), Config.NetErrorSendFail);
     }

@@ -281,7 +281,7 @@ public class MyMsgsActivity extends BaseActivity {
             viewHolder.headImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    preferences.openMemberPage(message.FromMemberName);
+                    preferences.openUserProfile(message.FromMemberName);
                 }
             });
 
@@ -290,7 +290,7 @@ public class MyMsgsActivity extends BaseActivity {
                 public void onClick(View view) {
                     // Tapping a row without ThreadInfo does nothing.
                     if (message.ThreadInfo != null) {
-                        preferences.openThread(message.ThreadInfo.ThreadId);
+                        preferences.openThreadDetail(message.ThreadInfo.ThreadId);
                     }
                 }
             });
@@ -303,7 +303,7 @@ public class MyMsgsActivity extends BaseActivity {
                 viewHolder.threadLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        preferences.openThread(message.ThreadInfo.ThreadId);
+                        preferences.openThreadDetail(message.ThreadInfo.ThreadId);
                     }
                 });
                 viewHolder.threadLayout.setVisibility(View.VISIBLE);

@@ -107,7 +107,7 @@ public class OAuthBindActivity extends BaseActivity {
             return;
         }
 
-        loadingDialog.show("绑定中，请稍等...");
+        activityHelper.showProgress("绑定中，请稍等...");
 
         // The class name is the sender tag, so the reply handlers below ignore events posted on
         // the shared bus for other screens.
@@ -120,7 +120,7 @@ public class OAuthBindActivity extends BaseActivity {
         // Both reply paths dismiss the dialog shown in onClick, but only for replies tagged with
         // this screen's name.
         if (event.getSender().equals(getLocalClassName())) {
-            loadingDialog.dismiss();
+            activityHelper.dismissProgress();
             // StatusCode 1 means success. Any other code shows the server message and goes to
             // AuthErrorHandler.
             if (((Response) event.getResponse()).StatusCode != 1) {
@@ -144,7 +144,7 @@ public class OAuthBindActivity extends BaseActivity {
     @Subscribe
     public void onRegisterResponseError(OAuthBindErrorEvent event) {
         if (event.getSender().equals(getLocalClassName())) {
-            loadingDialog.dismiss();
+            activityHelper.dismissProgress();
             ToastUtils.showToast(getBaseContext(), Config.NetErrorSendFail);
         }
     }

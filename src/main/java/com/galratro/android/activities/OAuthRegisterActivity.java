@@ -270,7 +270,7 @@ public class OAuthRegisterActivity extends BaseActivity {
         // The class name is the sender tag, so only this screen's SMS replies are handled.
         VolleyQueues.requestQueue.add(ApiAdapter.RegisterSms(getLocalClassName(), request));
 
-        loadingDialog.show("正在发送短信...");
+        activityHelper.showProgress("正在发送短信...");
     }
 
     void submitRegister() {
@@ -333,7 +333,7 @@ public class OAuthRegisterActivity extends BaseActivity {
             return;
         }
 
-        loadingDialog.show("资料保存中，请稍等...");
+        activityHelper.showProgress("资料保存中，请稍等...");
 
         VolleyQueues.requestQueue.add(ApiAdapter.OAuthRegister(getLocalClassName(), request));
     }
@@ -342,7 +342,7 @@ public class OAuthRegisterActivity extends BaseActivity {
     @Subscribe
     public void onRegisterResponseSuccess(OAuthRegisterSuccessEvent event) {
         if (event.getSender().equals(getLocalClassName())) {
-            loadingDialog.dismiss();
+            activityHelper.dismissProgress();
             // StatusCode 1 is success. Other codes show the server message and go to
             // AuthErrorHandler.
             if (((Response) event.getResponse()).StatusCode != 1) {
@@ -364,7 +364,7 @@ public class OAuthRegisterActivity extends BaseActivity {
     @Subscribe
     public void onRegisterResponseError(OAuthRegisterErrorEvent event) {
         if (event.getSender().equals(getLocalClassName())) {
-            loadingDialog.dismiss();
+            activityHelper.dismissProgress();
             ToastUtils.showToast(getBaseContext(), Config.NetErrorSendFail);
         }
     }
@@ -373,7 +373,7 @@ public class OAuthRegisterActivity extends BaseActivity {
     @Subscribe
     public void onSmsResponseSuccess(RegisterSmsSuccessEvent event) {
         if (event.getSender().equals(getLocalClassName())) {
-            loadingDialog.dismiss();
+            activityHelper.dismissProgress();
             // SMS replies are read as BaseResponse, since only the status fields are needed.
             if (((BaseResponse) event.getResponse()).StatusCode != 1) {
                 ToastUtils.showToast(getBaseContext(), ((BaseResponse) event.getResponse()).StatusMessage);
@@ -387,7 +387,7 @@ public class OAuthRegisterActivity extends BaseActivity {
     @Subscribe
     public void onSmsResponseError(RegisterSmsErrorEvent event) {
         if (event.getSender().equals(getLocalClassName())) {
-            loadingDialog.dismiss();
+            activityHelper.dismissProgress();
             ToastUtils.showToast(getBaseContext(), Config.NetErrorSendFail);
         }
     }

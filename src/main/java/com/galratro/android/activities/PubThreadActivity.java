@@ -174,7 +174,7 @@ public class PubThreadActivity extends BaseActivity implements EmojiconGridFragm
         if (TextUtils.isEmpty(text)) {
             ToastUtils.showToast(getBaseContext(), "请填写内容");
         } else {
-            activityHelper.showProgressDialog("正在发表...");
+            activityHelper.showProgress("正在发表...");
             // The request is built 500 ms later on the main thread. It therefore takes the media
             // list and the voice state as they are at that moment, and the voice file copy also
             // runs on the main thread.
@@ -209,7 +209,7 @@ public class PubThreadActivity extends BaseActivity implements EmojiconGridFragm
 
     @Subscribe
     public void onResponseSuccess(PubThreadSuccessEvent event) {
-        activityHelper.dismissProgressDialog();
+        activityHelper.dismissProgress();
         BaseResponse response = event.getResponse();
         // A StatusCode of 1 is the only success value. Any other value shows the server message,
         // passes the response to AuthErrorHandler, and keeps the screen open.
@@ -226,12 +226,12 @@ public class PubThreadActivity extends BaseActivity implements EmojiconGridFragm
     @Subscribe
     public void onProgress(PubThreadProgressEvent event) {
         // Progress is shown as a value out of 100, for example "正在发表...40/100".
-        activityHelper.updateProgressDialog("正在发表..." + event.Progress + "/100");
+        activityHelper.updateMessage("正在发表..." + event.Progress + "/100");
     }
 
     @Subscribe
     public void onResponseError(PubThreadErrorEvent event) {
-        activityHelper.dismissProgressDialog();
+        activityHelper.dismissProgress();
         ToastUtils.showToast(getBaseContext(), Config.NetErrorSendFail);
     }
 

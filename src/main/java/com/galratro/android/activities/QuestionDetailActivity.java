@@ -612,7 +612,7 @@ public class QuestionDetailActivity extends BaseActivity {
     @Override
     protected void onPause() {
         // Audio playback stops when the screen leaves the foreground.
-        PlaybackManager.stopPlayback();
+        PlaybackManager.release();
         super.onPause();
     }
 }

@@ -242,7 +242,7 @@ public class QuestionsActivity extends BaseActivity {
     protected void onPause() {
         // Stops any answer audio a row started, so playback does not continue after leaving the
         // screen.
-        PlaybackManager.stop();
+        PlaybackManager.release();
         super.onPause();
     }
 
@@ -278,7 +278,7 @@ public class QuestionsActivity extends BaseActivity {
     private LstQaQuestion deletingQuestion = null;
 
     public void deleteAnswer(LstQaQuestion question) {
-        activityHelper.showLoading("正在撤销");
+        activityHelper.showProgress("正在撤销");
         deletingQuestion = question;
         com.galratro.android.api.deleteAnwser.Request req = new com.galratro.android.api.deleteAnwser.Request();
         req.questionid = question.QuestionId;
@@ -290,7 +290,7 @@ public class QuestionsActivity extends BaseActivity {
     @Subscribe
     public void onDeleteAnwserResponseSuccess(DeleteAnwserSuccessEvent event) {
         if (event.getSender().equals(this.getLocalClassName())) {
-            activityHelper.dismissLoading();
+            activityHelper.dismissProgress();
             if (event.getResponse().StatusCode != 1) {
                 ToastUtils.showToast(this, event.getResponse().StatusMessage);
             } else {
@@ -312,7 +312,7 @@ public class QuestionsActivity extends BaseActivity {
     @Subscribe
     public void onDeleteAnwserResponseError(DeleteAnwserErrorEvent event) {
         if (event.getSender().equals(this.getLocalClassName())) {
-            activityHelper.dismissLoading();
+            activityHelper.dismissProgress();
             ToastUtils.showToast(this, Config.NetErrorSendFail);
         }
     }
@@ -324,7 +324,7 @@ public class QuestionsActivity extends BaseActivity {
     private LstQaQuestion cancellingQuestion = null;
 
     public void cancelQuestion(LstQaQuestion question) {
-        activityHelper.showLoading("正在撤销");
+        activityHelper.showProgress("正在撤销");
         cancellingQuestion = question;
         com.galratro.android.api.cancelQuestion.Request req = new com.galratro.android.api.cancelQuestion.Request();
         req.id = question.QuestionId;
@@ -334,7 +334,7 @@ public class QuestionsActivity extends BaseActivity {
     @Subscribe
     public void onCancelQuestionResponseSuccess(CancelQuestionSuccessEvent event) {
         if (event.getSender().equals(this.getLocalClassName())) {
-            activityHelper.dismissLoading();
+            activityHelper.dismissProgress();
             if (event.getResponse().StatusCode == 1) {
                 // Only the first entry with the matching id is removed. If none matches, the list
                 // is left unchanged.
@@ -357,7 +357,7 @@ public class QuestionsActivity extends BaseActivity {
     @Subscribe
     public void onCancelQuestionResponseError(CancelQuestionErrorEvent event) {
         if (event.getSender().equals(this.getLocalClassName())) {
-            activityHelper.dismissLoading();
+            activityHelper.dismissProgress();
             ToastUtils.showToast(this, Config.NetErrorSendFail);
         }
     }
@@ -436,7 +436,7 @@ public class QuestionsActivity extends BaseActivity {
             } else {
                 holder.name.setCompoundDrawables(null, null, null, null);
             }
-            holder.timeAndPhone.setText(DateFormatter.format(question.AskDate));
+            holder.timeAndPhone.setText(DateFormatter.format(question.AskDate.getTime()));
             holder.content.setText(question.Question);
             if (question.IsAnwsered) {
                 holder.answerTitle.setText(target.Name + "回答:");

@@ -134,7 +134,7 @@ public class RegisterActivity extends BaseActivity {
         // The progress dialog opened next is dismissed by either SMS response handler.
         VolleyQueues.requestQueue.add(ApiAdapter.RegisterSms(getLocalClassName(), request));
         
-        activityHelper.show("正在发送短信...");
+        activityHelper.showProgress("正在发送短信...");
     }
     
     /**
@@ -186,7 +186,7 @@ public class RegisterActivity extends BaseActivity {
             return;
         }
         // The dialog is dismissed by onRegisterResponseSuccess or onRegisterResponseError.
-        activityHelper.show("注册中，请稍等...");
+        activityHelper.showProgress("注册中，请稍等...");
         VolleyQueues.requestQueue.add(ApiAdapter.Register(getLocalClassName(), request));
     }
     
@@ -196,7 +196,7 @@ public class RegisterActivity extends BaseActivity {
         // by another screen are dropped here.
         if(!ev.getSender().equals(getLocalClassName()))
             return;
-        activityHelper.dismiss();
+        activityHelper.dismissProgress();
         // The server reports success only with StatusCode 1. Any other code is shown to the user
         // and passed to AuthErrorHandler.
         if (ev.getResponse().StatusCode != 1){
@@ -250,7 +250,7 @@ public class RegisterActivity extends BaseActivity {
     public void onRegisterResponseError(RegisterErrorEvent ev) {
         if(!ev.getSender().equals(getLocalClassName()))
             return;
-        activityHelper.dismiss();
+        activityHelper.dismissProgress();
         ToastUtils.showToast(getBaseContext(), Config.NetErrorSendFail);
     }
     
@@ -258,7 +258,7 @@ public class RegisterActivity extends BaseActivity {
     public void onSmsResponseSuccess(RegisterSmsSuccessEvent ev) {
         if(!ev.getSender().equals(getLocalClassName()))
             return;
-        activityHelper.dismiss();
+        activityHelper.dismissProgress();
         if (ev.getResponse().StatusCode != 1){
             ToastUtils.showToast(getBaseContext(), ev.getResponse().StatusMessage);
             AuthErrorHandler authErrorHandler = new AuthErrorHandler(this);
@@ -272,7 +272,7 @@ public class RegisterActivity extends BaseActivity {
     public void onSmsResponseError(RegisterSmsErrorEvent ev) {
         if(!ev.getSender().equals(getLocalClassName()))
             return;
-        activityHelper.dismiss();
+        activityHelper.dismissProgress();
         ToastUtils.showToast(getBaseContext(), Config.NetErrorSendFail);
     }
 }

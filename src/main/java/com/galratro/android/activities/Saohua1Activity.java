@@ -583,7 +583,7 @@ public class Saohua1Activity extends BaseActivity {
             headImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    preferences.showUserInfo(info.Author);
+                    preferences.openUserProfile(info.Author);
                 }
             });
             nameView.setText(info.Author);
@@ -719,7 +719,7 @@ public class Saohua1Activity extends BaseActivity {
     @Override
     protected void onPause() {
         // Stops all playback held by PlaybackManager before the activity pauses.
-        PlaybackManager.stopAll();
+        PlaybackManager.release();
         super.onPause();
     }
 }

@@ -144,7 +144,7 @@ public class SaohuaActivity extends BaseActivity {
 
     @Override
     protected void onPause() {
-        PlaybackManager.active();
+        PlaybackManager.release();
         super.onPause();
     }
 }

@@ -438,7 +438,7 @@ public class SaohuaFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     BaseActivity activity = (BaseActivity) getActivity();
-                    activity.preferences.showUser(thread.Author);
+                    activity.preferences.openUserProfile(thread.Author);
                 }
             });
             nameText.setText(thread.Author);

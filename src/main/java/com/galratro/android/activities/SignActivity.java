@@ -225,7 +225,7 @@ public class SignActivity extends BaseActivity {
             if (TextUtils.isEmpty(mood)) {
                 ToastUtils.showToast(this, "请选择心情图片");
             } else {
-                activityHelper.showLoading("正在签到...");
+                activityHelper.showProgress("正在签到...");
 
                 com.galratro.android.api.sign.Request req = new com.galratro.android.api.sign.Request();
                 req.content = moon.getText().toString();
@@ -304,7 +304,7 @@ public class SignActivity extends BaseActivity {
     public void onSignResponseSuccess(SignSuccessEvent event) {
         if (event.getSender().equals(getLocalClassName())) {
 
-            activityHelper.hideLoading();
+            activityHelper.dismissProgress();
 
             if (event.getResponse().StatusCode != 1) {
                 ToastUtils.showToast(getBaseContext(), event.getResponse().StatusMessage);
@@ -327,7 +327,7 @@ public class SignActivity extends BaseActivity {
     @Subscribe
     public void onSignResponseError(SignErrorEvent event) {
         if (event.getSender().equals(getLocalClassName())) {
-            activityHelper.hideLoading();
+            activityHelper.dismissProgress();
             ToastUtils.showToast(this, Config.NetErrorSendFail);
         }
     }

@@ -381,7 +381,7 @@ public class UserThreadsController {
                         }
                     });
                 }
-                thread_timeandphone.setText(DateFormatter.format(thread.PubDate) + " " + thread.MobileType);
+                thread_timeandphone.setText(DateFormatter.format(thread.PubDate.getTime()) + " " + thread.MobileType);
                 commentcount.setText("" + thread.CommentCount);
                 likecount.setText("" + thread.LikeCount);
                 // Holds the Integer ThreadId, read back in the click listener below.
