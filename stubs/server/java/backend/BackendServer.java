@@ -54,6 +54,7 @@ public class BackendServer {
         });
         onPrefix("/img/", call -> call.bytes("image/png", placeholder(call.exchange.getRequestURI().getPath())));
         add(new AccountArea(this));
+        add(new ThreadsArea(this));
     }
 
     private void add(Object area) {
