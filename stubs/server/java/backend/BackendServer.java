@@ -57,6 +57,8 @@ public class BackendServer {
         add(new ThreadsArea(this));
         add(new QaArea(this));
         add(new GxsArea(this));
+        add(new ProfileArea(this));
+        add(new MiscArea(this));
     }
 
     private void add(Object area) {
