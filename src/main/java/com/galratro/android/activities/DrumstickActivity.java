@@ -32,7 +32,7 @@ import butterknife.OnClick;
 
 import com.dorrevio.framework.commonlib.util.ActivityChecker;
 import com.dorrevio.framework.commonlib.util.ImageHelper;
-import com.dorrevio.framework.commonlib.util.ScreenUtil;
+import com.dorrevio.framework.commonlib.util.ScreenUtils;
 import com.dorrevio.framework.commonlib.views.HorizontalListView;
 import com.galratro.android.BaseActivity;
 import com.galratro.android.R;
@@ -243,13 +243,13 @@ public class DrumstickActivity extends BaseActivity {
             float actionBarHeight = styledAttributes.getDimension(0, 0);
             //得到了toolbar的高度
 
-            int height = (int) (ScreenUtil.getScreenHeight(getContext()) - actionBarHeight - getStatusBarHeight());
+            int height = (int) (ScreenUtils.getScreenHeight(getContext()) - actionBarHeight - getStatusBarHeight());
             // A row takes 20% of the area below the status bar and toolbar. The name text and
             // three paddings come off that, and the rest is the square image side.
             int listheight = (int) (height * 0.2);
             int charheight = (int) (playername.getTextSize() + getResources().getDimensionPixelSize(R.dimen.normal_padding) * 3);
             int imgheight = listheight - charheight;
-            Log.d("xx", "height:" + ScreenUtil.getScreenHeight(getContext()) + ",toolbarheight:" + actionBarHeight + ",getStatusBarHeight:" + getStatusBarHeight() + ",listheight:" + listheight + ",charheight:" + charheight + ",imgheight:" + imgheight);
+            Log.d("xx", "height:" + ScreenUtils.getScreenHeight(getContext()) + ",toolbarheight:" + actionBarHeight + ",getStatusBarHeight:" + getStatusBarHeight() + ",listheight:" + listheight + ",charheight:" + charheight + ",imgheight:" + imgheight);
 
             final LinearLayout.LayoutParams param2 = (LinearLayout.LayoutParams) imgwarp.getLayoutParams();
             RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) playerhead.getLayoutParams();
@@ -509,7 +509,7 @@ public class DrumstickActivity extends BaseActivity {
                     // On a 1080 px wide screen the drumstick slides 360 px right while fading out
                     // and shrinking to 20%, all over 1000 ms. AnimationSet(true) gives the three
                     // animations one shared interpolator.
-                    int w=ScreenUtil.getScreenWidth(this)/3;
+                    int w=ScreenUtils.getScreenWidth(this)/3;
                     Log.d(logTag,"W="+w);
                     TranslateAnimation lateralAnimation = new TranslateAnimation(0,w,0,0);
                     AlphaAnimation alphaAnimation =new AlphaAnimation(1, 0);

@@ -25,6 +25,7 @@ import com.dorrevio.framework.commonlib.util.ActivityChecker;
 import com.dorrevio.framework.commonlib.util.BitmapUtils;
 import com.dorrevio.framework.commonlib.util.FileUtils;
 import com.dorrevio.framework.commonlib.util.ImageHelper;
+import com.dorrevio.framework.commonlib.util.ImageUtils;
 import com.dorrevio.framework.commonlib.util.ScreenUtils;
 import com.dorrevio.framework.commonlib.util.ToastUtils;
 import com.dorrevio.framework.commonlib.util.Validator;
@@ -287,12 +288,12 @@ public class ModifyHeadActivity extends BaseActivity {
             FileUtils.getCacheSubFile(getBaseContext(), "ImageCache" + File.separator + System.currentTimeMillis() + ".jpg")
                 .getPath();
         try {
-            file = BitmapUtils.saveBitmapToFile(scaledBitmap, fileName);
+            file = ImageUtils.saveBitmap(scaledBitmap, fileName);
         } catch (Exception ex) {
             // Retries in the cache root without the ImageCache subfolder. If this also fails, file
             // stays null and the user sees the crop-failed toast.
             try {
-                file = BitmapUtils.saveBitmapToFile(scaledBitmap, FileUtils.getCacheSubFile(getBaseContext(),
+                file = ImageUtils.saveBitmap(scaledBitmap, FileUtils.getCacheSubFile(getBaseContext(),
                     System.currentTimeMillis() + ".jpg")
                     .getPath());
             } catch (Exception innerex) {

@@ -579,7 +579,7 @@ public class PubThreadActivity extends BaseActivity implements EmojiconGridFragm
                 // Images are decoded to the square cell size, a third of the screen width.
                 int w = (int) (ScreenUtils.getScreenWidth(getBaseContext()) / 3);
                 int h = w;
-                Bitmap bitmap = BitmapUtils.decodeFile(file, w, h);
+                Bitmap bitmap = BitmapUtils.decodeSampledBitmap(file, w, h);
                 thumbnail = new WeakReference<>(bitmap);
             }
 

@@ -12,7 +12,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.dorrevio.framework.commonlib.util.ActivityChecker;
-import com.dorrevio.framework.commonlib.util.DisplayUtil;
+import com.dorrevio.framework.commonlib.util.DisplayUtils;
 import com.galratro.android.BaseActivity;
 import com.galratro.android.R;
 import com.galratro.android.events.BackEvent;
@@ -128,7 +128,7 @@ public class SaohuaActivity extends BaseActivity {
         if (pubThreadEnabled) {
             segment.setPadding(0, 0, 0, 0);
         } else
-            segment.setPadding(0, 0, DisplayUtil.dpToPx(this, 48.0F), 0);
+            segment.setPadding(0, 0, DisplayUtils.dpToPx(this, 48.0F), 0);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.Log;
 
-import com.dorrevio.framework.commonlib.utils.BitmapUtils;
+import com.dorrevio.framework.commonlib.util.BitmapUtils;
 import com.dorrevio.framework.commonlib.util.ToastUtils;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXImageObject;

@@ -178,7 +178,7 @@ public class ImageHelper {
 				// giving names like root/<millis>.jpg.
 				String imageName = root + File.separator
 						+ System.currentTimeMillis() + ".jpg";
-				File file = BitmapUtils.saveBitmap(photo, imageName);
+				File file = ImageUtils.saveBitmap(photo, imageName);
 
 				try {
 					MediaStore.Images.Media.insertImage(
