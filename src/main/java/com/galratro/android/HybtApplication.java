@@ -2,6 +2,7 @@ package com.galratro.android;
 
 import android.app.Application;
 
+import com.activeandroid.ActiveAndroid;
 import com.android.volley.toolbox.Volley;
 import com.galratro.android.api.common.DeviceInfo;
 import com.galratro.android.models.AuthTicket;
@@ -21,5 +22,6 @@ public class HybtApplication extends Application {
         DeviceInfo.init(this);
         AuthTicket.init(this);
         PushTicket.init(this);
+        ActiveAndroid.initialize(this);
     }
 }
