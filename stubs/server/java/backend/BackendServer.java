@@ -54,6 +54,8 @@ public class BackendServer {
         });
         onPrefix("/img/", call -> call.bytes("image/png", placeholder(call.exchange.getRequestURI().getPath())));
         add(new AccountArea(this));
+        add(new ShopArea(this));
+        add(new GameArea(this));
     }
 
     private void add(Object area) {
