@@ -59,6 +59,8 @@ public class BackendServer {
         add(new GxsArea(this));
         add(new ProfileArea(this));
         add(new MiscArea(this));
+        add(new ShopArea(this));
+        add(new GameArea(this));
     }
 
     private void add(Object area) {
