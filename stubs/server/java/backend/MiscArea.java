@@ -13,17 +13,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BiPredicate;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 public class MiscArea {
-    /**
-     * Whether the user has signed in today (getIndexInfo's TodayIsSign). The sign-ins are kept by
-     * GameArea, which sets this hook; until it does, nobody has signed in.
-     */
-    public static BiPredicate<BackendServer, Store.User> todayIsSign = (server, user) -> false;
-
     private static final String[] BOARDS = {"综合讨论", "攻略心得", "活动公告"};
     private final BackendServer server;
     /** The crash reports sent, oldest first. */
@@ -80,7 +73,7 @@ public class MiscArea {
             response = new com.galratro.android.api.getIndexInfo.Response();
         }
         Store.User user = call.user();
-        response.TodayIsSign = user != null && todayIsSign.test(server, user);
+        response.TodayIsSign = user != null && server.area(GameArea.class).signedToday(user);
         call.ok(response);
     }
 

@@ -10,6 +10,10 @@ public class CookieManager {
         return instance;
     }
 
+    public void acceptThirdPartyCookies(WebView webView) {
+        android.webkit.CookieManager.getInstance().setAcceptThirdPartyCookies(webView.view, true);
+    }
+
     public void removeAllCookie() {
         android.webkit.CookieManager.getInstance().removeAllCookies(null);
     }
