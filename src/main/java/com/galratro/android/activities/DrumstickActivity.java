@@ -510,7 +510,7 @@ public class DrumstickActivity extends BaseActivity {
                     // and shrinking to 20%, all over 1000 ms. AnimationSet(true) gives the three
                     // animations one shared interpolator.
                     int w=ScreenUtils.getScreenWidth(this)/3;
-                    Log.d(logTag,"W="+w);
+                    Log.d(localClassName,"W="+w);
                     TranslateAnimation lateralAnimation = new TranslateAnimation(0,w,0,0);
                     AlphaAnimation alphaAnimation =new AlphaAnimation(1, 0);
                     ScaleAnimation scaleAnimation = new ScaleAnimation(1, 0.2f, 1, 0.2f);
@@ -552,9 +552,9 @@ public class DrumstickActivity extends BaseActivity {
 
                         }
                     });
-                    Log.d(logTag,"startAnimation");
+                    Log.d(localClassName,"startAnimation");
                     drumstick.startAnimation(animationSet);
-                    Log.d(logTag,"startAnimation2");
+                    Log.d(localClassName,"startAnimation2");
 
                 }
             }

@@ -159,12 +159,12 @@ public class OAuthRegisterActivity extends BaseActivity {
         token.setUid(uid);
         token.setToken(accessToken);
         WeiboUserInfo mUserinfo = new WeiboUserInfo(this, "YOUR_WEIBO_APP_KEY", token);
-        Log.d(TAG, "getWEIBOUserInfo");
+        Log.d(localClassName, "getWEIBOUserInfo");
         // The uid is parsed with Long.valueOf, so a Weibo openId must be a decimal number.
         mUserinfo.requestUserInfo(Long.valueOf(uid), new RequestListener() {
             @Override
             public void onComplete(String s) {
-                Log.d(OAuthRegisterActivity.this.TAG, s);
+                Log.d(OAuthRegisterActivity.this.localClassName, s);
                 JSONObject jsonObject;
                 try {
                     jsonObject = new JSONObject(s);
@@ -409,7 +409,7 @@ public class OAuthRegisterActivity extends BaseActivity {
                 switch (msg.what) {
                     case 0:
                         JSONObject response = (JSONObject) msg.obj;
-                        Log.d(OAuthRegisterActivity.this.TAG, response.toString());
+                        Log.d(OAuthRegisterActivity.this.localClassName, response.toString());
                         try {
                             String name = response.getString("nickname");
                             String avatar = response.getString("figureurl_qq_2");

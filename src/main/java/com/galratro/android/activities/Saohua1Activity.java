@@ -108,7 +108,7 @@ public class Saohua1Activity extends BaseActivity {
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 requesting = true;
                 String label = DateUtils.formatDateTime(getBaseContext(), System.currentTimeMillis(),
-                        DateUtils.SHOW_TIME | DateUtils.SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
+                        DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
                 listview.getLoadingLayoutProxy().setRefreshingLabel("正在刷新");
                 listview.getLoadingLayoutProxy().setPullLabel("下拉刷新");
                 listview.getLoadingLayoutProxy().setReleaseLabel("释放开始刷新");
