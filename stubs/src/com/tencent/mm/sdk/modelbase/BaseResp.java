@@ -13,4 +13,6 @@ public abstract class BaseResp {
     public int errCode;
     public String errStr;
     public String transaction;
+    /** The id of the WeChat user who answered, the same for every answer on this device. */
+    public String openId;
 }

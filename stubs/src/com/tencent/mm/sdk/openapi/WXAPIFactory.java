@@ -3,7 +3,8 @@
  * WeChat app behind it. Share requests are accepted. A SendAuth.Req is answered as WeChat answers
  * it: the app's callback activity (<package>.wxapi.WXEntryActivity) is started with the answer,
  * which its handleIntent call hands to its IWXAPIEventHandler as a SendAuth.Resp carrying a new
- * authorization code and the request's state.
+ * authorization code, the request's state and the device's WeChat user id (made on first use and
+ * kept in the app's preferences, as the QQ and Weibo stand-ins do).
  */
 package com.tencent.mm.sdk.openapi;
 
@@ -65,6 +66,11 @@ public class WXAPIFactory {
                 resp.code = intent.getStringExtra(EXTRA_CODE);
                 resp.state = intent.getStringExtra(EXTRA_STATE);
                 resp.transaction = intent.getStringExtra(EXTRA_TRANSACTION);
+                android.content.SharedPreferences prefs = context.getSharedPreferences("wx_account", Context.MODE_PRIVATE);
+                if (!prefs.contains("openid")) {
+                    prefs.edit().putString("openid", UUID.randomUUID().toString().replace("-", "")).commit();
+                }
+                resp.openId = prefs.getString("openid", null);
                 handler.onResp(resp);
                 return true;
             }
