@@ -4,6 +4,8 @@ import android.app.Application;
 
 import com.activeandroid.ActiveAndroid;
 import com.android.volley.toolbox.Volley;
+import com.dorrevio.framework.commonlib.util.BitmapCache;
+import com.dorrevio.framework.commonlib.util.ResourceBitmapCache;
 import com.galratro.android.api.common.DeviceInfo;
 import com.galratro.android.models.AuthTicket;
 import com.galratro.android.models.PushTicket;
@@ -23,5 +25,7 @@ public class HybtApplication extends Application {
         AuthTicket.init(this);
         PushTicket.init(this);
         ActiveAndroid.initialize(this);
+        BitmapCache.init(this);
+        ResourceBitmapCache.init(this);
     }
 }
