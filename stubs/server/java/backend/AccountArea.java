@@ -31,7 +31,7 @@ public class AccountArea {
     }
 
     /** The user's info as the app receives it, with a new session. */
-    LoginUserInfo signIn(Store.User user) {
+    public LoginUserInfo signIn(Store.User user) {
         LoginUserInfo info = BackendServer.GSON.fromJson(BackendServer.GSON.toJson(user.info), LoginUserInfo.class);
         info.SessionId = server.store.openSession(user);
         info.OpenSessionKey = info.SessionId;

@@ -3,18 +3,24 @@ package com.galratro.android;
 import android.os.Looper;
 
 import com.galratro.android.api.Config;
+import com.galratro.android.dtos.LoginUserInfo;
+import com.galratro.android.models.AuthTicket;
+import com.galratro.android.models.CurrUser;
 import com.squareup.otto.Subscribe;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import backend.AccountArea;
 import backend.BackendServer;
+import backend.Store;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,6 +51,22 @@ public abstract class AppTest {
     public void stopServer() {
         EventBus.bus.unregister(recorder);
         server.stop();
+    }
+
+    /**
+     * A user of the server logged in on the app, as LoginActivity leaves it: session token,
+     * passport token and the saved user.
+     */
+    protected Store.User login(String name) {
+        Store.User user = server.store.userByName(name);
+        if (user == null) {
+            user = server.store.addUser(name, "secret1", null);
+        }
+        LoginUserInfo info = server.area(AccountArea.class).signIn(user);
+        CurrUser.saveLoginUserInfo(info);
+        AuthTicket.setSessionToken(RuntimeEnvironment.getApplication(), info.SessionId);
+        AuthTicket.setOpenPassportToken(RuntimeEnvironment.getApplication(), info.OpenSessionKey);
+        return user;
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */
