@@ -349,7 +349,7 @@ public class DrumstickActivity extends BaseActivity {
                     for (LstLastContribution contribution : response.Contributions) {
                         boolean appended = false;
                         for (LstLastContribution existContribution : contributions) {
-                            if (contribution.Id == existContribution.Id) {
+                            if (contribution.Id.equals(existContribution.Id)) {
                                 existContribution.Num = contribution.Num;
                                 appended = true;
                                 break;
