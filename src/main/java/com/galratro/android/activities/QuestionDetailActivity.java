@@ -33,6 +33,7 @@ import com.galratro.android.BaseActivity;
 import com.galratro.android.R;
 import com.galratro.android.api.ApiAdapter;
 import com.galratro.android.api.Config;
+import com.galratro.android.api.GetQaComments.GetQaCommentsErrorEvent;
 import com.galratro.android.api.GetQaComments.GetQaCommentsSuccessEvent;
 import com.galratro.android.api.GetQaComments.Request;
 import com.galratro.android.api.anwser.AnwserSuccessEvent;
@@ -40,9 +41,8 @@ import com.galratro.android.api.cancelQuestion.CancelQuestionErrorEvent;
 import com.galratro.android.api.cancelQuestion.CancelQuestionSuccessEvent;
 import com.galratro.android.api.deleteAnwser.DeleteAnwserErrorEvent;
 import com.galratro.android.api.deleteAnwser.DeleteAnwserSuccessEvent;
-import com.galratro.android.api.getComments.GetCommentsErrorEvent;
+import com.galratro.android.api.pubAskComment.PubAskCommentErrorEvent;
 import com.galratro.android.api.pubAskComment.PubAskCommentSuccessEvent;
-import com.galratro.android.api.pubcomment.PubCommentErrorEvent;
 import com.galratro.android.VolleyQueues;
 import com.galratro.android.dtos.LstQaComment;
 import com.galratro.android.dtos.LstQaQuestion;
@@ -336,7 +336,7 @@ public class QuestionDetailActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onResponseError(GetCommentsErrorEvent event){
+    public void onResponseError(GetQaCommentsErrorEvent event){
         // Any sender other than "LOADMORE" is treated as a refresh.
         if(event.getSender().equals("LOADMORE")){
             listview.onLoadmoreComplete();
@@ -605,7 +605,7 @@ public class QuestionDetailActivity extends BaseActivity {
         }
     }
     @Subscribe
-    public void onCommentResponseError(PubCommentErrorEvent event) {
+    public void onCommentResponseError(PubAskCommentErrorEvent event) {
         activityHelper.dismissProgress();
         ToastUtils.showToast(getBaseContext(), Config.NetErrorSendFail);
     }
