@@ -92,6 +92,20 @@ public class ThreadsArea {
         return thread;
     }
 
+    /** Stores a new comment on the thread (a reply when replyTo is not null), as /app/pubcomment does. */
+    public synchronized Comment addComment(Thread thread, Store.User author, String content, Comment replyTo) {
+        Comment comment = new Comment();
+        comment.id = ++lastCommentId;
+        comment.thread = thread;
+        comment.author = author;
+        comment.content = content;
+        comment.pubDate = new Date();
+        comment.floor = thread.comments.size() + 1;
+        comment.replyTo = replyTo;
+        thread.comments.add(comment);
+        return comment;
+    }
+
     public synchronized Thread thread(int id) {
         return id >= 1 && id <= threads.size() ? threads.get(id - 1) : null;
     }
@@ -219,15 +233,7 @@ public class ThreadsArea {
         } else if (!call.str("ReCommentId").isEmpty() && (replyTo == null || replyTo.thread != thread)) {
             call.fail(0, "回复的评论不存在");
         } else {
-            Comment comment = new Comment();
-            comment.id = ++lastCommentId;
-            comment.thread = thread;
-            comment.author = user;
-            comment.content = call.str("Content");
-            comment.pubDate = new Date();
-            comment.floor = thread.comments.size() + 1;
-            comment.replyTo = replyTo;
-            thread.comments.add(comment);
+            Comment comment = addComment(thread, user, call.str("Content"), replyTo);
             server.store.message(replyTo == null ? thread.author : replyTo.author, user, 2, comment.content, msgThreadInfo(thread));
             com.galratro.android.api.pubcomment.Response response = new com.galratro.android.api.pubcomment.Response();
             response.CommentInfo = info(comment, user);
