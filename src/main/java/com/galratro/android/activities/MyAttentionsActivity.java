@@ -100,9 +100,9 @@ public class MyAttentionsActivity extends BaseActivity {
                 public void loadMore(PullToRefreshLoadMoreListView listViewPullToRefreshBase) {
                     isLoading = true;
                     com.galratro.android.api.getMyAttentions.Request request = new com.galratro.android.api.getMyAttentions.Request();
-                    // This sends the PageIndex the server last reported, which is 0 before any
-                    // response.
-                    request.PageIndex = pageIndex;
+                    // Asks for the page after the one the server last reported, which is 0
+                    // before any response.
+                    request.PageIndex = pageIndex + 1;
                     VolleyQueues.requestQueue.add(ApiAdapter.GetMyAttentions("LOADMORE", request));
                 }
             });
@@ -157,8 +157,8 @@ public class MyAttentionsActivity extends BaseActivity {
                 ToastUtils.showToast(this, "没有关注任何人");
             }
 
-            // Taking the page index from the response means the next load-more asks for whatever
-            // page the server reported.
+            // Taking the page index from the response means the next load-more asks for the page
+            // after the one the server reported.
             this.pageIndex = event.getResponse().PageIndex;
             adapter.notifyDataSetChanged();
         }

@@ -99,9 +99,9 @@ public class MyFansActivity extends BaseActivity {
                 public void loadMore(PullToRefreshLoadMoreListView listViewPullToRefreshBase) {
                     isLoading = true;
                     com.galratro.android.api.getMyFans.Request request = new com.galratro.android.api.getMyFans.Request();
-                    // This reuses the PageIndex from the last successful response, which is 0
+                    // Asks for the page after the last successful response's PageIndex, which is 0
                     // initially.
-                    request.PageIndex = pageIndex;
+                    request.PageIndex = pageIndex + 1;
                     VolleyQueues.requestQueue.add(ApiAdapter.GetMyFans("LOADMORE", request));
                 }
             });

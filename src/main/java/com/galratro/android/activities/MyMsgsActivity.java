@@ -91,9 +91,9 @@ public class MyMsgsActivity extends BaseActivity {
                 public void loadMore(PullToRefreshLoadMoreListView loadmoreListView) {
                     loading = true;
                     Request reuqest = new Request();
-                    // Sends the stored pageIndex unchanged. That value always comes from the
+                    // Asks for the page after the last one received. pageIndex comes from the
                     // PageIndex of the last successful response, and starts at 0.
-                    reuqest.PageIndex = pageIndex;
+                    reuqest.PageIndex = pageIndex + 1;
                     reuqest.Type = type;
                     VolleyQueues.requestQueue.add(ApiAdapter.GetMyMsgs("LOADMORE", reuqest));
                 }

@@ -55,6 +55,8 @@ public class ShareHelper {
                         ImageHelper.getImageLoader(VolleyQueues.secondaryRequestQueue).get(imageUrls.get(0), new ImageLoader.ImageListener() {
                             @Override
                             public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+                                // An image not cached yet first answers at once without a bitmap; the share waits for it.
+                                if (response.getBitmap() == null) return;
                                 wechat.share(wechat.createShareContent("Nova", description, url, response.getBitmap()), 0);
                             }
 
@@ -76,6 +78,7 @@ public class ShareHelper {
                         ImageHelper.getImageLoader(VolleyQueues.secondaryRequestQueue).get(imageUrls.get(0), new ImageLoader.ImageListener() {
                             @Override
                             public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+                                if (response.getBitmap() == null) return;
                                 wechat.share(wechat.createShareContent(description, description, url, response.getBitmap()), 1);
                             }
 
@@ -132,6 +135,7 @@ public class ShareHelper {
                     ImageHelper.getImageLoader(VolleyQueues.secondaryRequestQueue).get(imageUrls.get(0), new ImageLoader.ImageListener() {
                         @Override
                         public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+                            if (response.getBitmap() == null) return;
                             WebpageObject mediaObject = new WebpageObject();
                             mediaObject.identify = Utility.generateGUID();
                             mediaObject.title = "Nova";

@@ -1,10 +1,11 @@
 /*
  * Stand-in for the WeChat SDK's WXAPIFactory (com.tencent.mm.sdk.openapi), and for an installed
- * WeChat app behind it. Share requests are accepted. A SendAuth.Req is answered as WeChat answers
- * it: the app's callback activity (<package>.wxapi.WXEntryActivity) is started with the answer,
- * which its handleIntent call hands to its IWXAPIEventHandler as a SendAuth.Resp carrying a new
- * authorization code, the request's state and the device's WeChat user id (made on first use and
- * kept in the app's preferences, as the QQ and Weibo stand-ins do).
+ * WeChat app behind it. Requests are answered as WeChat answers them: the app's callback activity
+ * (<package>.wxapi.WXEntryActivity) is started with the answer, which its handleIntent call hands
+ * to its IWXAPIEventHandler: a SendAuth.Req as a SendAuth.Resp carrying a new authorization code,
+ * the request's state and the device's WeChat user id (made on first use and kept in the app's
+ * preferences, as the QQ and Weibo stand-ins do); a share (SendMessageToWX.Req) as an accepted
+ * SendMessageToWX.Resp.
  */
 package com.tencent.mm.sdk.openapi;
 
@@ -15,6 +16,7 @@ import android.content.Intent;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 
 import java.util.UUID;
 
@@ -42,29 +44,33 @@ public class WXAPIFactory {
 
             @Override
             public boolean sendReq(BaseReq req) {
+                String packageName = context.getPackageName();
+                Intent intent = new Intent().setClassName(packageName, packageName + ".wxapi.WXEntryActivity");
                 if (req instanceof SendAuth.Req) {
-                    String packageName = context.getPackageName();
-                    Intent intent = new Intent().setClassName(packageName, packageName + ".wxapi.WXEntryActivity");
                     intent.putExtra(EXTRA_CODE, UUID.randomUUID().toString().replace("-", ""));
                     intent.putExtra(EXTRA_STATE, ((SendAuth.Req) req).state);
-                    intent.putExtra(EXTRA_TRANSACTION, req.transaction);
-                    if (!(context instanceof Activity)) {
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    }
-                    context.startActivity(intent);
                 }
+                intent.putExtra(EXTRA_TRANSACTION, req.transaction);
+                if (!(context instanceof Activity)) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
+                context.startActivity(intent);
                 return true;
             }
 
             @Override
             public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
-                if (intent == null || !intent.hasExtra(EXTRA_CODE)) {
+                if (intent == null || !intent.hasExtra(EXTRA_TRANSACTION)) {
                     return false;
                 }
-                SendAuth.Resp resp = new SendAuth.Resp();
+                BaseResp resp = new SendMessageToWX.Resp();
+                if (intent.hasExtra(EXTRA_CODE)) {
+                    SendAuth.Resp auth = new SendAuth.Resp();
+                    auth.code = intent.getStringExtra(EXTRA_CODE);
+                    auth.state = intent.getStringExtra(EXTRA_STATE);
+                    resp = auth;
+                }
                 resp.errCode = BaseResp.ErrCode.ERR_OK;
-                resp.code = intent.getStringExtra(EXTRA_CODE);
-                resp.state = intent.getStringExtra(EXTRA_STATE);
                 resp.transaction = intent.getStringExtra(EXTRA_TRANSACTION);
                 android.content.SharedPreferences prefs = context.getSharedPreferences("wx_account", Context.MODE_PRIVATE);
                 if (!prefs.contains("openid")) {
