@@ -8,12 +8,15 @@ import com.galratro.android.models.AuthTicket;
 import com.galratro.android.models.CurrUser;
 import com.squareup.otto.Subscribe;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -42,6 +45,11 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws Exception {
+        // ButterKnife ignores clicks until a click's re-enabling runnable runs, which never happens
+        // when its view leaves the window first: a new test starts with clicks enabled.
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
         server = new BackendServer().start();
         Config.APIPATH = server.url();
         EventBus.bus.register(recorder);
