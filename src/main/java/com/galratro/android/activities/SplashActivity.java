@@ -211,7 +211,7 @@ public class SplashActivity extends BaseActivity {
                         adState = 1;
                     }
                     adPending = false;
-                } else
+                } else if (!isImmediate) // an immediate null bitmap only means the image is still loading
                 {
                     adState = -1;
                 }
