@@ -642,7 +642,7 @@ public class Saohua1Activity extends BaseActivity {
                 // emptied first.
                 voiceContainer.removeAllViews();
 
-                MediaItemView mediaItemView = new MediaItemView(getContext());
+                MediaItemView mediaItemView = new MediaItemView(Saohua1Activity.this);
                 mediaItemView.setData(voice);
                 voiceContainer.addView(mediaItemView);
 
