@@ -201,7 +201,9 @@ public class QaArea {
         } else if (gold < price) {
             call.fail(0, "星球币不足，提问需要" + price + "星球币");
         } else {
-            user.info.GoldValue = gold - price;
+            if (price > 0) {
+                server.area(ShopArea.class).addGold(user, -price, "提问" + target.Name);
+            }
             ask(user, target, content);
             call.ok();
         }
