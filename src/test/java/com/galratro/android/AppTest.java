@@ -1,6 +1,8 @@
 package com.galratro.android;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 
 import com.galratro.android.api.Config;
 import com.galratro.android.dtos.LoginUserInfo;
@@ -75,6 +77,16 @@ public abstract class AppTest {
         AuthTicket.setSessionToken(RuntimeEnvironment.getApplication(), info.SessionId);
         AuthTicket.setOpenPassportToken(RuntimeEnvironment.getApplication(), info.OpenSessionKey);
         return user;
+    }
+
+    /** A click on a ButterKnife-bound view; idling lets its debouncer take the next click. */
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void click(Activity activity, int id) {
+        click(activity.findViewById(id));
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

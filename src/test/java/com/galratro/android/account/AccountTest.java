@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
-import static com.galratro.android.account.LoginTest.click;
 import static com.galratro.android.account.LoginTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

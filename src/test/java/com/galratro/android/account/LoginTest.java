@@ -48,11 +48,6 @@ public class LoginTest extends AppTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void passwordLoginStoresTheSessionAndGoesBack() throws Exception {
         server.store.addUser("alice", "secret1", "13800000001");

@@ -65,11 +65,6 @@ public class GameTest extends AppTest {
     }
 
     /** Clicks a view bound with ButterKnife, which takes one click per main looper turn. */
-    private static void click(android.app.Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static String started(android.app.Activity activity) {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }

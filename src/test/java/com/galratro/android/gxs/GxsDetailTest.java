@@ -64,11 +64,6 @@ public class GxsDetailTest extends AppTest {
     }
 
     /** Clicks the view and runs what the click posts (ButterKnife's click debounce, a dialog's button message). */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private AlertDialog writeComment(GxsDetailActivity activity, String content) {
         click(activity.findViewById(R.id.btnwritecomment));
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();

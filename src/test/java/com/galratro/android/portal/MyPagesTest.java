@@ -67,11 +67,6 @@ public class MyPagesTest extends AppTest {
     }
 
     /** Taps a view and lets a frame pass, so the tap's after-effects (the binder's debounce, dialogs) run. */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-    }
-
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }

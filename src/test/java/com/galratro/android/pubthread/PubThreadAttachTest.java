@@ -124,13 +124,13 @@ public class PubThreadAttachTest extends AppTest {
         File video = write("b.MP4", "video-bytes".getBytes());
         File other = write("c.png", Files.readAllBytes(picture.toPath()));
 
-        PubThreadTest.click(activity.findViewById(R.id.btnPlus));
-        PubThreadTest.click(activity.findViewById(R.id.imgaddsp));
+        click(activity.findViewById(R.id.btnPlus));
+        click(activity.findViewById(R.id.imgaddsp));
         ShadowActivity.IntentForResult selector = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(ImagesSelectorActivity.class.getName(), selector.intent.getComponent().getClassName());
         shadowOf(activity).receiveResult(selector.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
                 "selector_results", new ArrayList<>(Arrays.asList(picture.getPath(), video.getPath()))));
-        PubThreadTest.click(activity.findViewById(R.id.btnImage));
+        click(activity.findViewById(R.id.btnImage));
         selector = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Arrays.asList(picture.getPath(), video.getPath()),
                 selector.intent.getStringArrayListExtra("selector_initial_selected_list"));
@@ -158,8 +158,8 @@ public class PubThreadAttachTest extends AppTest {
         login("alice");
         ActivityController<PubThreadActivity> pub = Robolectric.buildActivity(PubThreadActivity.class).setup();
         PubThreadActivity activity = pub.get();
-        PubThreadTest.click(activity.findViewById(R.id.btnPlus));
-        PubThreadTest.click(activity.findViewById(R.id.imgaddyy));
+        click(activity.findViewById(R.id.btnPlus));
+        click(activity.findViewById(R.id.imgaddyy));
         Intent toRecorder = shadowOf(activity).getNextStartedActivity();
         assertFalse(toRecorder.hasExtra("STATUS"));
         pub.pause();
@@ -180,11 +180,11 @@ public class PubThreadAttachTest extends AppTest {
             assertEquals("12''", ((TextView) activity.findViewById(R.id.voicelength)).getText().toString());
             assertEquals(View.VISIBLE, activity.findViewById(R.id.voicewarp).getVisibility());
             if (take == 0) {
-                PubThreadTest.click(play);
+                click(play);
                 assertTrue(play.isSelected());
-                PubThreadTest.click(play);
+                click(play);
                 assertFalse(play.isSelected());
-                PubThreadTest.click(recorder.findViewById(R.id.reop));
+                click(recorder.findViewById(R.id.reop));
                 awaitEvent(AudioResetEvent.class);
                 assertEquals(View.GONE, activity.findViewById(R.id.voicewarp).getVisibility());
                 events.clear();

@@ -48,12 +48,6 @@ public class PubThreadTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
-    /** A click on a ButterKnife-bound view; idling lets its debouncer take the next click. */
-    static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void publishesFromTheFeedWithEmoji() throws Exception {
         login("alice");
