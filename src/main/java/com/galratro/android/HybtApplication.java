@@ -11,6 +11,8 @@ import com.galratro.android.models.AuthTicket;
 import com.galratro.android.models.PushTicket;
 import com.squareup.otto.Bus;
 
+import cn.jpush.android.api.JPushInterface;
+
 public class HybtApplication extends Application {
     public static HybtApplication instance;
 
@@ -27,5 +29,6 @@ public class HybtApplication extends Application {
         ActiveAndroid.initialize(this);
         BitmapCache.init(this);
         ResourceBitmapCache.init(this);
+        JPushInterface.init(this);
     }
 }

@@ -2,8 +2,8 @@
  * Stand-in for the JPush SDK's JPushInterface (cn.jpush.android.api) and for the JPush service on
  * the device behind it. The service has no call in the app: it tells the app's receiver (the one
  * the manifest registers for JPush's actions) what happens, by a broadcast in the app's package
- * with the package as its category. register(context) is the device's registration with JPush
- * (the registration id is made on first use and kept, as JPush keeps it); openNotification(context,
+ * with the package as its category. init(context), the app's start of JPush, registers the device
+ * with JPush (the registration id is made on first use and kept, as JPush keeps it); openNotification(context,
  * title, extras) is the user's tap on a notification whose custom message carries the JSON extras.
  */
 package cn.jpush.android.api;
@@ -21,15 +21,14 @@ public class JPushInterface {
     public static final String EXTRA_NOTIFICATION_TITLE = "cn.jpush.android.NOTIFICATION_CONTENT_TITLE";
     public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
 
-    /** Registers the device with JPush and tells the app its registration id, which it returns. */
-    public static String register(Context context) {
+    /** Starts JPush: registers the device and tells the app its registration id. */
+    public static void init(Context context) {
         SharedPreferences prefs = context.getSharedPreferences("jpush", Context.MODE_PRIVATE);
         if (!prefs.contains("registration_id")) {
             prefs.edit().putString("registration_id", UUID.randomUUID().toString().replace("-", "")).commit();
         }
         String id = prefs.getString("registration_id", null);
         context.sendBroadcast(intent(context, ACTION_REGISTRATION_ID).putExtra(EXTRA_REGISTRATION_ID, id));
-        return id;
     }
 
     /** The user opens the notification of a message with that title and extras (a JSON object). */

@@ -42,6 +42,12 @@ public class SettingsActivity extends BaseActivity {
         setContentView(R.layout.activity_settings);
 
         ButterKnife.bind(this);
+        findViewById(R.id.item_feedback).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(SettingsActivity.this, FeedbackActivity.class));
+            }
+        });
         // Toolbar and cache label are set up only when redirectIfNotLogined() returns false.
         if (!redirectIfNotLogined()) {
             setupToolbar();

@@ -234,7 +234,12 @@ public class SplashActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.skip:
-                adState = -1;
+                // Nothing polls adState once the ad shows: skip opens Main1Activity itself, and -2
+                // keeps the delayed runnable from opening it again.
+                adState = -2;
+                startActivity(new Intent(getBaseContext(), Main1Activity.class));
+                overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+                finish();
                 break;
             default:
                 break;

@@ -84,6 +84,10 @@ public class ThreadDetailActivity extends BaseActivity {
     String loadmoreSender;
     CommentAdapter adapter = null;
     /**
+     * The feed's like, over this screen's thread alone.
+     */
+    UserThreadsController likes;
+    /**
      * True while a comments page request is in flight; cleared on both success and error.
      */
     boolean loading = false;
@@ -110,6 +114,7 @@ public class ThreadDetailActivity extends BaseActivity {
         verifiedIcon = getResources().getDrawable(R.mipmap.v1);
         verifiedIcon.setBounds(0, 0, verifiedIcon.getMinimumWidth(), verifiedIcon.getMinimumHeight());
         headerView = getLayoutInflater().inflate(R.layout.lst_thread, null);
+        likes = new UserThreadsController(listview, 0, this);
         bindHeader();
 
         adapter = new CommentAdapter();
@@ -219,6 +224,14 @@ public class ThreadDetailActivity extends BaseActivity {
         } else {
             likeImage.setImageResource(R.mipmap.ico02);
         }
+        likes.threads.clear();
+        likes.threads.add(thread);
+        headerView.findViewById(R.id.layoutLike).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                likes.onLikeClicked(thread.ThreadId, v);
+            }
+        });
 
         MediaItem voice = thread.getVoice();
         // A rebind clears the player of the previous bind so that two are never stacked.

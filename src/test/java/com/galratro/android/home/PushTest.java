@@ -34,12 +34,15 @@ public class PushTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void theRegistrationIdIsKeptAndSentAsThePushToken() throws Exception {
-        Store.User user = login("pat");
-        String id = JPushInterface.register(app);
-        await(() -> id.equals(user.pushToken));
-        assertEquals(id, PushTicket.Token);
+    public void theAppStartsJPushWhoseRegistrationIdIsKeptAndSentAsThePushToken() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        String id = PushTicket.Token;
+        assertEquals(32, id.length());
         assertEquals(id, SharedPrefs.getString2(app, "PushToken"));
+        // The next start, with a user logged in: the server keeps the same id for that user.
+        Store.User user = login("pat");
+        JPushInterface.init(app);
+        await(() -> id.equals(user.pushToken));
     }
 
     @Test

@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -212,6 +213,7 @@ public class MyPagesTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // a real picture is decoded from its file
     public void avatarIsChosenClippedAndUploaded() throws Exception {
         Store.User ann = login("ann");
         ActivityController<MyProfileActivity> profileController = Robolectric.buildActivity(MyProfileActivity.class).setup();
@@ -317,7 +319,11 @@ public class MyPagesTest extends AppTest {
     @Test
     public void feedbackIsSentAndAnEmptyTextRefused() throws Exception {
         login("ann");
-        FeedbackActivity activity = open(FeedbackActivity.class);
+        SettingsActivity settings = open(SettingsActivity.class);
+        click(settings, R.id.item_feedback);
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(FeedbackActivity.class.getName(), next.getComponent().getClassName());
+        FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class, next).setup().get();
         shadowOf(activity).clickMenuItem(R.id.action_submit);
         assertEquals("请填写反馈内容", ShadowToast.getTextOfLatestToast());
         ((TextView) activity.findViewById(R.id.content)).setText("希望增加夜间模式");

@@ -112,7 +112,9 @@ public class PubThreadAttachTest extends AppTest {
         assertEquals("hi @bob @Carol  there", content.getText().toString());
     }
 
+    /** Native graphics: a real picture is decoded from its file for the thumbnail and the upload. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void addsPicturesAndVideosOnceRemovesAndUploadsThem() throws Exception {
         login("alice");
         PubThreadActivity activity = Robolectric.buildActivity(PubThreadActivity.class).setup().get();

@@ -30,6 +30,7 @@ import backend.GameArea;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The start: the splash, with or without an ad, then the home screen, its badges and its earth. */
@@ -40,7 +41,7 @@ public class StartTest extends AppTest {
      * first screen can spend on loading classes: the start without an ad goes first and warms it.
      */
     @Test
-    public void splashGoesStraightHomeWithoutAnAdAndShowsTheAdBeforeHomeWithOne() throws Exception {
+    public void splashGoesStraightHomeWithoutAnAdAndShowsTheAdBeforeHomeWithOneUnlessSkipped() throws Exception {
         server.store.seed.put("ad", "null");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         awaitClock(splash::isFinishing);
@@ -57,6 +58,14 @@ public class StartTest extends AppTest {
 
         awaitClock(second::isFinishing);
         assertEquals(Main1Activity.class.getName(), shadowOf(second).getNextStartedActivity().getComponent().getClassName());
+
+        SplashActivity skipped = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        awaitClock(() -> skipped.findViewById(R.id.skip).getVisibility() == View.VISIBLE);
+        click(skipped, R.id.skip);
+        assertTrue(skipped.isFinishing());
+        assertEquals(Main1Activity.class.getName(), shadowOf(skipped).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(shadowOf(skipped).getNextStartedActivity());
     }
 
     @Test

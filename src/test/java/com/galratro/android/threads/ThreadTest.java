@@ -113,6 +113,14 @@ public class ThreadTest extends AppTest {
         likeLayout.performClick();
         assertEquals("1", text(likeLayout, R.id.likecount));
         await(() -> thread.comments.get(11).likers.contains(alice.info.UserId));
+        // The thread's own like, as a feed row's.
+        likeLayout = row(list, 0).findViewById(R.id.layoutLike);
+        likeLayout.performClick();
+        assertEquals("1", text(likeLayout, R.id.likecount));
+        await(() -> thread.likers.contains(alice.info.UserId));
+        likeLayout.performClick();
+        assertEquals("0", text(likeLayout, R.id.likecount));
+        await(() -> thread.likers.isEmpty());
 
         row(list, 0).findViewById(R.id.thread_head).performClick();
         assertEquals("bob", shadowOf(activity).getNextStartedActivity().getStringExtra("username"));
@@ -129,6 +137,8 @@ public class ThreadTest extends AppTest {
         // Row 0 is an empty view until the thread has come.
         await(() -> row(list, 0).findViewById(R.id.thread_content) != null);
         assertEquals("by id", text(row(list, 0), R.id.thread_content));
+        row(list, 0).findViewById(R.id.layoutLike).performClick();
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 
         Robolectric.buildActivity(ThreadDetailActivity.class, new Intent().putExtra("id", 99)).setup();
         await(() -> "帖子不存在".equals(ShadowToast.getTextOfLatestToast()));
