@@ -102,7 +102,7 @@ public class MyPagesTest extends AppTest {
         return page;
     }
 
-    /** The title of the page's messages item: "Messages (new)" while some are unread. */
+    /** The title of the page's messages item: "消息（新）" while some are unread. */
     private static String menu(Fragment page) {
         MenuItem item = ((Toolbar) page.getView().findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_msg);
         return item == null ? null : item.getTitle().toString();
@@ -122,7 +122,7 @@ public class MyPagesTest extends AppTest {
         assertEquals("ann", text(view, R.id.name));
         assertEquals("♀", text(view, R.id.sex));
         assertEquals("双鱼", text(view, R.id.star));
-        assertEquals("Messages (new)", menu(page));
+        assertEquals("消息（新）", menu(page));
 
         Activity activity = page.getActivity();
         int[] items = {R.id.item_profile, R.id.item_mygz, R.id.item_fans, R.id.item_xqb, R.id.item_setting, R.id.item_about};
@@ -134,21 +134,21 @@ public class MyPagesTest extends AppTest {
         }
         shadowOf(activity).clickMenuItem(R.id.action_msg);
         assertEquals(MyMsgsActivity.class.getName(), started(activity));
-        assertEquals("Messages", menu(page));
+        assertEquals("消息", menu(page));
     }
 
     /** The count is of the messages not listed yet. */
     @Test
     public void unreadCountCoversOnlyUnlistedMessages() throws Exception {
         Store.User ann = login("ann");
-        assertEquals("Messages", menu(myInfo()));
+        assertEquals("消息", menu(myInfo()));
 
         server.store.follow(server.store.addUser("bob", "secret1", null), ann);
-        assertEquals("Messages (new)", menu(myInfo()));
+        assertEquals("消息（新）", menu(myInfo()));
 
         MyMsgsActivity msgs = open(MyMsgsActivity.class);
         await(() -> list(msgs).getAdapter().getCount() == 1);
-        assertEquals("Messages", menu(myInfo()));
+        assertEquals("消息", menu(myInfo()));
     }
 
     @Test
