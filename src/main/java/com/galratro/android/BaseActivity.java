@@ -39,11 +39,17 @@ public class BaseActivity extends AppCompatActivity {
         super.onDestroy();
     }
 
-    /** The layout's Toolbar as the action bar, with the up arrow. */
+    /**
+     * The layout's Toolbar as the action bar, with the up arrow. A layout with its own
+     * toolbar_title shows that one, without the action bar's title.
+     */
     public void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        if (findViewById(R.id.toolbar_title) != null) {
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+        }
     }
 
     @Override

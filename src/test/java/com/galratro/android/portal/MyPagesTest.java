@@ -161,6 +161,7 @@ public class MyPagesTest extends AppTest {
         MyProfileActivity profile = profileController.get();
         View view = profile.getWindow().getDecorView();
         assertEquals("未绑定", text(view, R.id.txt_tel));
+        assertEquals("我的资料", ((Toolbar) profile.findViewById(R.id.toolbar)).getTitle().toString());
 
         shadowOf(profile).clickMenuItem(R.id.action_edit);
         Intent edit = shadowOf(profile).getNextStartedActivity();

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -226,6 +227,7 @@ public class PortalTest extends AppTest {
         WebActivity activity = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
         TextView title = activity.findViewById(R.id.toolbar_title);
         assertEquals("活动页", title.getText().toString());
+        assertNull(((Toolbar) activity.findViewById(R.id.toolbar)).getTitle());
         WebView web = activity.findViewById(R.id.webView);
         load(web);
         assertEquals("应用信息", title.getText().toString());
