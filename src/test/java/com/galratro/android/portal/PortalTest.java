@@ -26,6 +26,7 @@ import com.tencent.smtt.sdk.WebView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -159,12 +160,12 @@ public class PortalTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the notice wraps to the lines a device measures
     public void jdPageScrollsItsNotice() throws Exception {
         int width = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels;
         assertEquals((int) (width * 0.377), portal(PortalActivity.TAB_JD, null).findViewById(R.id.zmwarp).getLayoutParams().width);
 
         JdActivity activity = Robolectric.buildActivity(JdActivity.class).setup().get();
-        ((TextView) activity.findViewById(R.id.zm)).setText("一\n二\n三\n四\n五\n六\n七\n八\n九\n十");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertTrue(activity.findViewById(R.id.zmwarp).getScrollY() > 0);
         tap(activity, 0);
