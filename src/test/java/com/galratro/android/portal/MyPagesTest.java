@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -59,7 +60,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** My info, profile, avatar, messages, follows, fans and feedback. */
+/** My info, profile, avatar, messages, follows, fans, feedback and settings. */
 public class MyPagesTest extends AppTest {
 
     private static <T extends Activity> T open(Class<T> type) {
@@ -326,5 +327,17 @@ public class MyPagesTest extends AppTest {
         await(activity::isFinishing);
         assertEquals("反馈成功，感谢您的宝贵意见", ShadowToast.getTextOfLatestToast());
         assertEquals("希望增加夜间模式", server.area(ProfileArea.class).feedbacks.get(0));
+    }
+
+    /** The cache path sits right of its label and ends in an ellipsis when too long. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the path is measured as a device would
+    public void settingsShowTheCachePathBesideItsLabel() {
+        login("ann");
+        SettingsActivity settings = open(SettingsActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView size = settings.findViewById(R.id.cachesize);
+        assertTrue(size.getLeft() >= settings.findViewById(R.id.cachelabel).getRight());
+        assertTrue(size.getLayout().getEllipsisCount(0) > 0);
     }
 }
