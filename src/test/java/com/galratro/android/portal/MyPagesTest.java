@@ -60,7 +60,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** My info, profile, avatar, messages, follows, fans and feedback. */
+/** My info, profile, avatar, messages, follows, fans, feedback and settings. */
 public class MyPagesTest extends AppTest {
 
     private static <T extends Activity> T open(Class<T> type) {
@@ -103,7 +103,7 @@ public class MyPagesTest extends AppTest {
         return page;
     }
 
-    /** The title of the page's messages item: "Messages (new)" while some are unread. */
+    /** The title of the page's messages item: "消息（新）" while some are unread. */
     private static String menu(Fragment page) {
         MenuItem item = ((Toolbar) page.getView().findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_msg);
         return item == null ? null : item.getTitle().toString();
@@ -123,7 +123,7 @@ public class MyPagesTest extends AppTest {
         assertEquals("ann", text(view, R.id.name));
         assertEquals("♀", text(view, R.id.sex));
         assertEquals("双鱼", text(view, R.id.star));
-        assertEquals("Messages (new)", menu(page));
+        assertEquals("消息（新）", menu(page));
 
         Activity activity = page.getActivity();
         int[] items = {R.id.item_profile, R.id.item_mygz, R.id.item_fans, R.id.item_xqb, R.id.item_setting, R.id.item_about};
@@ -135,21 +135,21 @@ public class MyPagesTest extends AppTest {
         }
         shadowOf(activity).clickMenuItem(R.id.action_msg);
         assertEquals(MyMsgsActivity.class.getName(), started(activity));
-        assertEquals("Messages", menu(page));
+        assertEquals("消息", menu(page));
     }
 
     /** The count is of the messages not listed yet. */
     @Test
     public void unreadCountCoversOnlyUnlistedMessages() throws Exception {
         Store.User ann = login("ann");
-        assertEquals("Messages", menu(myInfo()));
+        assertEquals("消息", menu(myInfo()));
 
         server.store.follow(server.store.addUser("bob", "secret1", null), ann);
-        assertEquals("Messages (new)", menu(myInfo()));
+        assertEquals("消息（新）", menu(myInfo()));
 
         MyMsgsActivity msgs = open(MyMsgsActivity.class);
         await(() -> list(msgs).getAdapter().getCount() == 1);
-        assertEquals("Messages", menu(myInfo()));
+        assertEquals("消息", menu(myInfo()));
     }
 
     @Test
@@ -162,6 +162,7 @@ public class MyPagesTest extends AppTest {
         MyProfileActivity profile = profileController.get();
         View view = profile.getWindow().getDecorView();
         assertEquals("未绑定", text(view, R.id.txt_tel));
+        assertEquals("我的资料", ((Toolbar) profile.findViewById(R.id.toolbar)).getTitle().toString());
 
         shadowOf(profile).clickMenuItem(R.id.action_edit);
         Intent edit = shadowOf(profile).getNextStartedActivity();
@@ -331,5 +332,17 @@ public class MyPagesTest extends AppTest {
         await(activity::isFinishing);
         assertEquals("反馈成功，感谢您的宝贵意见", ShadowToast.getTextOfLatestToast());
         assertEquals("希望增加夜间模式", server.area(ProfileArea.class).feedbacks.get(0));
+    }
+
+    /** The cache path sits right of its label and ends in an ellipsis when too long. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the path is measured as a device would
+    public void settingsShowTheCachePathBesideItsLabel() {
+        login("ann");
+        SettingsActivity settings = open(SettingsActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView size = settings.findViewById(R.id.cachesize);
+        assertTrue(size.getLeft() >= settings.findViewById(R.id.cachelabel).getRight());
+        assertTrue(size.getLayout().getEllipsisCount(0) > 0);
     }
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import com.tencent.smtt.sdk.WebView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -158,12 +160,12 @@ public class PortalTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the notice wraps to the lines a device measures
     public void jdPageScrollsItsNotice() throws Exception {
         int width = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels;
         assertEquals((int) (width * 0.377), portal(PortalActivity.TAB_JD, null).findViewById(R.id.zmwarp).getLayoutParams().width);
 
         JdActivity activity = Robolectric.buildActivity(JdActivity.class).setup().get();
-        ((TextView) activity.findViewById(R.id.zm)).setText("一\n二\n三\n四\n五\n六\n七\n八\n九\n十");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertTrue(activity.findViewById(R.id.zmwarp).getScrollY() > 0);
         tap(activity, 0);
@@ -226,6 +228,7 @@ public class PortalTest extends AppTest {
         WebActivity activity = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
         TextView title = activity.findViewById(R.id.toolbar_title);
         assertEquals("活动页", title.getText().toString());
+        assertNull(((Toolbar) activity.findViewById(R.id.toolbar)).getTitle());
         WebView web = activity.findViewById(R.id.webView);
         load(web);
         assertEquals("应用信息", title.getText().toString());
