@@ -19,6 +19,7 @@ import com.galratro.android.activities.SaohuaFragment;
 import com.galratro.android.activities.ThreadDetailActivity;
 import com.galratro.android.activities.UserActivity;
 import com.galratro.android.activities.VideoActivity;
+import com.galratro.android.api.getUserInfo.GetUserinfoSuccessEvent;
 import com.galratro.android.dtos.MediaItem;
 import com.galratro.android.utils.AudioPlayer;
 import com.galratro.android.events.AddAttentionEvent;
@@ -181,7 +182,8 @@ public class ThreadTest extends AppTest {
     public void userPageRefusesSelfFollowAndClosesForNoSuchUser() throws Exception {
         login("alice");
         UserActivity self = Robolectric.buildActivity(UserActivity.class, new Intent().putExtra("username", "alice")).setup().get();
-        await(() -> "关注".equals(text(self, R.id.gz)));
+        // The layout's button already reads 关注: the user's own info must have come.
+        awaitEvent(GetUserinfoSuccessEvent.class);
         self.findViewById(R.id.gz).performClick();
         assertEquals("不能关注自己", ShadowToast.getTextOfLatestToast());
 
