@@ -84,9 +84,9 @@ public class ThreadDetailActivity extends BaseActivity {
     String loadmoreSender;
     CommentAdapter adapter = null;
     /**
-     * The feed's like, over this screen's thread alone.
+     * The user feed's like and media grid, over this screen's thread alone.
      */
-    UserThreadsController likes;
+    UserThreadsController feed;
     /**
      * True while a comments page request is in flight; cleared on both success and error.
      */
@@ -114,7 +114,7 @@ public class ThreadDetailActivity extends BaseActivity {
         verifiedIcon = getResources().getDrawable(R.mipmap.v1);
         verifiedIcon.setBounds(0, 0, verifiedIcon.getMinimumWidth(), verifiedIcon.getMinimumHeight());
         headerView = getLayoutInflater().inflate(R.layout.lst_thread, null);
-        likes = new UserThreadsController(listview, 0, this);
+        feed = new UserThreadsController(listview, 0, this);
         bindHeader();
 
         adapter = new CommentAdapter();
@@ -224,12 +224,12 @@ public class ThreadDetailActivity extends BaseActivity {
         } else {
             likeImage.setImageResource(R.mipmap.ico02);
         }
-        likes.threads.clear();
-        likes.threads.add(thread);
+        feed.threads.clear();
+        feed.threads.add(thread);
         headerView.findViewById(R.id.layoutLike).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                likes.onLikeClicked(thread.ThreadId, v);
+                feed.onLikeClicked(thread.ThreadId, v);
             }
         });
 
@@ -270,7 +270,7 @@ public class ThreadDetailActivity extends BaseActivity {
                 imageGrid.getLayoutParams().height = (int) Math.ceil(imageAndVideo.size() * 1.0 / 3) * columnWidth;
             }
             imageGrid.setColumnWidth(itemWidth);
-            imageGrid.setAdapter(new MediaGridAdapter(imageAndVideo, itemWidth, itemHeight));
+            imageGrid.setAdapter(feed.new MediaAdapter(this, imageAndVideo, itemWidth, itemHeight));
         }
     }
 
@@ -571,60 +571,6 @@ public class ThreadDetailActivity extends BaseActivity {
                 }
             });
             return row;
-        }
-    }
-
-    public class MediaGridAdapter extends BaseAdapter {
-
-        private ArrayList<MediaItem> items;
-        int itemWidth = 0;
-        int itemHeight = 0;
-
-        public MediaGridAdapter(ArrayList<MediaItem> items, int itemWidth, int itemHeight) {
-            this.items = items;
-            this.itemWidth = itemWidth;
-            this.itemHeight = itemHeight;
-        }
-
-        @Override
-        public void unregisterDataSetObserver(DataSetObserver observer) {
-            if (observer != null) {
-                super.unregisterDataSetObserver(observer);
-            }
-        }
-
-        @Override
-        public int getCount() {
-            return items.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return items.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            MediaItem item = items.get(position);
-            MediaItemView gridItem = new MediaItemView(ThreadDetailActivity.this);
-            gridItem.setLayoutParams(new GridView.LayoutParams(itemWidth, itemHeight));
-            gridItem.setData(item);
-            // An image opens the gallery over all the images of the thread, in their order.
-            ArrayList<MediaItem> images = new ArrayList<>();
-            if (item.Type == 0) {
-                for (MediaItem mediaItem : items) {
-                    if (mediaItem.Type == 0) {
-                        images.add(mediaItem);
-                    }
-                }
-            }
-            gridItem.setList(images);
-            return gridItem;
         }
     }
 }
