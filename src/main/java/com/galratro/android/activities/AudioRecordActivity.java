@@ -33,7 +33,8 @@ import java.util.Date;
 
 /**
  * Recording state lives in status: 0 means idle, 1 recording and 2 recorded. startRecording moves
- * 0 to 1, stopRecording 1 to 2, and resetRecording 2 back to 0.
+ * 0 to 1, stopRecording 1 to 2 (or back to 0 when nothing readable was recorded), and
+ * resetRecording 2 back to 0.
  */
 public class AudioRecordActivity extends BaseActivity {
     /**
@@ -128,6 +129,19 @@ public class AudioRecordActivity extends BaseActivity {
         return ((duration / 1000) + "s");
     }
 
+    @Override
+    protected void onDestroy() {
+        // Closing the screen, by back or otherwise, ends the timer, a recording and the player.
+        stopped = true;
+        if (status == 1) {
+            recorder.b();
+        }
+        if (player != null) {
+            player.release();
+        }
+        super.onDestroy();
+    }
+
     @Subscribe
     public void onBack(BackEvent event) {
         if (ActivityChecker.isActivityActive(this)) {
@@ -149,8 +163,9 @@ public class AudioRecordActivity extends BaseActivity {
             stopped = true;
             toptext.setText(formatDuration());
             play.setSelected(false);
-            // A stopped MediaPlayer cannot start again without preparing, so a fresh one is
-            // created for the next tap.
+            // A stopped MediaPlayer cannot start again without preparing, so it is released and a
+            // fresh one is created for the next tap.
+            player.release();
             player = MediaPlayer.create(HybtApplication.instance, Uri.fromFile(audioFile));
         } else {
             // On natural completion the player is also replaced so playback can be repeated.
@@ -160,6 +175,7 @@ public class AudioRecordActivity extends BaseActivity {
                     play.setSelected(false);
                     stopped = true;
                     toptext.setText(formatDuration());
+                    mediaPlayer.release();
                     player = MediaPlayer.create(HybtApplication.instance, Uri.fromFile(audioFile));
                 }
             });
@@ -209,7 +225,11 @@ public class AudioRecordActivity extends BaseActivity {
         if (status != 2) {
             return;
         }
-        // Only the UI and state are reset here. The file is overwritten by the next recording.
+        // Playback is stopped first, so its end cannot stop the next recording's timer. Only the
+        // UI and state are reset here. The file is overwritten by the next recording.
+        if (player.isPlaying()) {
+            togglePlayback();
+        }
         status = 0;
         play.setVisibility(View.GONE);
         reop.setVisibility(View.GONE);
@@ -301,8 +321,18 @@ public class AudioRecordActivity extends BaseActivity {
         status = 2;
 
         // The player is rebuilt on the new file so both duration and playback reflect this
-        // recording.
+        // recording. A tap too short to record leaves a file no player reads: that is a failure.
+        if (player != null) {
+            player.release();
+        }
         player = MediaPlayer.create(HybtApplication.instance, Uri.fromFile(audioFile));
+        if (player == null) {
+            status = 0;
+            duration = 0;
+            stopped = true;
+            ToastUtils.showToast(this, "录制失败");
+            return;
+        }
         updateDuration();
 
         // Duration is set before the timer stops, so the thread's final UI post shows the new

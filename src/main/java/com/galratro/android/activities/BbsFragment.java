@@ -105,9 +105,11 @@ public class BbsFragment extends Fragment implements Checkable {
 
     @Override
     public void onDestroyView() {
-        // The web view is hidden and destroyed before the fragment view is torn down.
+        // The web view is hidden and destroyed before the fragment view is torn down, and the
+        // helper holding it is dropped, so setUrl only stores the URL until the view is made again.
         webView.setVisibility(View.GONE);
         webView.destroy();
+        webHelper = null;
         super.onDestroyView();
         Log.d("bbsfragment","destory");
     }
@@ -122,8 +124,8 @@ public class BbsFragment extends Fragment implements Checkable {
         }
         if(!_url.equals(this.url)) {
             this.url = _url;
-            // Before onCreateView the helper is null, so only the field is stored and used when
-            // the helper is created.
+            // Before onCreateView or after onDestroyView the helper is null, so only the field is
+            // stored and used when the helper is created.
             if(webHelper!=null){
                 webHelper.url=this.url;
                 webHelper.loadInitialUrl();

@@ -132,12 +132,11 @@ public class ExchangeActivity extends BaseActivity {
                 cost.setText("-" + product.Price + "星球币");
                 exchange.setText("确认兑换");
             } else {
-                // ".00" always prints two decimals and drops a lone leading zero, e.g. 12 gives
-                // "12.00" and 0 gives ".00".
-                price.setText("￥" + new DecimalFormat(".00").format(product.CashPrice));
+                // "0.00" always prints two decimals, e.g. 12 gives "12.00" and 0 gives "0.00".
+                price.setText("￥" + new DecimalFormat("0.00").format(product.CashPrice));
                 price.setCompoundDrawables(null, null, null, null);
                 exchange.setText("确认购买");
-                mygold.setText("总计：￥" + new DecimalFormat(".00").format(product.CashPrice));
+                mygold.setText("总计：￥" + new DecimalFormat("0.00").format(product.CashPrice));
                 setTitle("购买");
                 getSupportActionBar().setTitle("购买");
                 TextView titleTv = (TextView) findViewById(R.id.toolbar_title);
@@ -229,13 +228,13 @@ public class ExchangeActivity extends BaseActivity {
         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                // If the field does not parse, a toast is shown but the request still goes out
-                // with quantity 1.
+                // If the field does not parse, a toast is shown and no request goes out.
                 Integer number = 1;
                 try {
                     number = Integer.valueOf(edtNum.getText().toString());
                 } catch (Exception e) {
                     ToastUtils.showToast(ExchangeActivity.this, "兑换数量请填写数字");
+                    return;
                 }
                 com.galratro.android.api.exchange.Request req = new com.galratro.android.api.exchange.Request();
                 req.Address = edtAddress.getText().toString();
@@ -270,6 +269,7 @@ public class ExchangeActivity extends BaseActivity {
             number = Integer.valueOf(edtNum.getText().toString());
         } catch (Exception e) {
             ToastUtils.showToast(this, "兑换数量请填写数字");
+            return;
         }
         com.galratro.android.api.exchange.Request req = new com.galratro.android.api.exchange.Request();
         req.Address = edtAddress.getText().toString();
@@ -370,10 +370,10 @@ public class ExchangeActivity extends BaseActivity {
         if (product.BuyType == 0) {
             cost.setText("-" + number * product.Price + "星球币");
         } else {
-            mygold.setText("合计：￥" + new DecimalFormat(".00").format(number * unitPrice));
+            mygold.setText("合计：￥" + new DecimalFormat("0.00").format(number * unitPrice));
             // The unit label always shows the catalog CashPrice, even after unitPrice has been
             // replaced.
-            price.setText("￥" + new DecimalFormat(".00").format(product.CashPrice));
+            price.setText("￥" + new DecimalFormat("0.00").format(product.CashPrice));
         }
     }
 

@@ -1,5 +1,6 @@
 package com.galratro.android.activities;
 
+import android.content.res.TypedArray;
 import android.os.Bundle;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -30,7 +31,9 @@ public class JdActivity extends BaseActivity {
 
         int screenWidth = ScreenUtils.getScreenWidth(getBaseContext());
         int screenHeight = getWindowManager().getDefaultDisplay().getHeight();
-        double actionBarHeight = getBaseContext().obtainStyledAttributes(new int[]{android.R.attr.actionBarSize}).getDimension(0, 0f)*1.4;
+        TypedArray attrs = getBaseContext().obtainStyledAttributes(new int[]{android.R.attr.actionBarSize});
+        double actionBarHeight = attrs.getDimension(0, 0f)*1.4;
+        attrs.recycle();
 
 
         screenHeight = (int)(screenHeight-actionBarHeight);

@@ -286,13 +286,13 @@ public class MarketActivity extends BaseActivity {
             ImageHelper.loadImage(VolleyQueues.secondaryRequestQueue, product.Image, img, R.mipmap.loading_1, R.mipmap.loadfail_1);
             productName.setText(product.Name);
             // BuyType 0 shows a gold price with the gold icon. Any other value shows CashPrice
-            // with two decimals, e.g. 12.5 -> "￥12.50" and 0.5 -> "￥.50".
+            // with two decimals, e.g. 12 -> "￥12.00" and 0 -> "￥0.00".
             if (product.BuyType == 0) {
                 price.setText("" + product.Price);
                 price.setCompoundDrawables(goldIcon, null, null, null);
                 exchange.setImageResource(R.mipmap.exchange);
             } else {
-                price.setText("￥" + new DecimalFormat(".00").format(product.CashPrice));
+                price.setText("￥" + new DecimalFormat("0.00").format(product.CashPrice));
 
                 price.setCompoundDrawables(null, null, null, null);
                 exchange.setImageResource(R.mipmap.buy);

@@ -3,7 +3,6 @@ package com.galratro.android.activities;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -117,21 +116,28 @@ public class ModifyHeadActivity extends BaseActivity {
 
         // A gallery pick returns a content Uri, which is resolved to a file path through the DATA
         // column. The camera writes to photoFile through EXTRA_OUTPUT and may return no Uri, so
-        // the query throws and the catch branch decodes photoFile instead.
+        // the query throws and the catch branch decodes photoFile instead. A gallery pick clears
+        // photoFile, so a pick that cannot be read shows no earlier capture.
         if (resultCode == RESULT_OK
             && requestCode == 0) {
+            Cursor c = null;
             try {
 
-                Cursor c = getContentResolver().query(data.getData(),
+                c = getContentResolver().query(data.getData(),
                     new String[] { MediaStore.MediaColumns.DATA }, null, null, null);
                 if (c.moveToFirst()) {
                     String sImagePath = c.getString(c.getColumnIndex(MediaStore.Images.Media.DATA));
 
+                    // Decoded down to about the screen width, as the other paths are.
+                    int size = ScreenUtils.getScreenWidth(getBaseContext());
                     clipimglayout.getZoomImageView()
-                        .setImageBitmap(BitmapFactory.decodeFile(sImagePath));
+                        .setImageBitmap(BitmapUtils.decodeSampledBitmap(new File(sImagePath), size, size));
                 }
                 c.close();
             } catch (Exception ex) {
+                if (c != null) {
+                    c.close();
+                }
                 if (photoFile != null && photoFile.exists()) {
                     // Decoded down to about the screen width, so a full-size camera photo is not
                     // loaded at full resolution.
@@ -142,6 +148,8 @@ public class ModifyHeadActivity extends BaseActivity {
                     final WeakReference<Bitmap> bm2 = new WeakReference<>(bm1);
                     clipimglayout.getZoomImageView()
                         .setImageBitmap(bm2.get());
+                } else {
+                    ToastUtils.showToast(getBaseContext(), "图片读取失败");
                 }
             }
         }
@@ -242,6 +250,7 @@ public class ModifyHeadActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     popupWindow.dismiss();
+                    photoFile = null;
 
                     Intent intent = new Intent(Intent.ACTION_GET_CONTENT)
                         .addCategory(Intent.CATEGORY_OPENABLE)

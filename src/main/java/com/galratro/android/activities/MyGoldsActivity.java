@@ -147,6 +147,10 @@ public class MyGoldsActivity extends BaseActivity {
             loadFailed = true;
             new AuthErrorHandler((BaseActivity) this).handleResponse(event.getResponse());
         } else {
+            // A load-more page asked for before a refresh answered after it no longer follows the
+            // list, and is dropped.
+            if (event.getSender().equals("LOADMORE") && event.getResponse().PageIndex != pageIndex + 1)
+                return;
             totalCount = event.getResponse().Total;
             // A failed refresh keeps the current rows, because the list is cleared only here.
             if (event.getSender().equals("REFRESH"))

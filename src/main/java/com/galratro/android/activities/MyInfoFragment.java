@@ -175,6 +175,9 @@ public class MyInfoFragment extends Fragment implements Checkable {
                     ToastUtils.showToast(getContext(), e.getResponse().StatusMessage);
                     AuthErrorHandler authErrorHandler = new AuthErrorHandler((BaseActivity) getActivity());
                     authErrorHandler.handleResponse(e.getResponse());
+                } else if (menuInflater == null) {
+                    // The count came before the menu was made: onCreateOptionsMenu inflates it.
+                    pendingMenu = e.getResponse().All > 0 ? R.menu.myinfo_1 : R.menu.myinfo;
                 } else {
                     // A positive All count inflates myinfo_1, otherwise myinfo. Inflating adds
                     // items without clearing the menu.
@@ -189,9 +192,12 @@ public class MyInfoFragment extends Fragment implements Checkable {
 
     @Subscribe
     public void onGetMsgCountResponseError(GetMsgCountErrorEvent e){
-        // On error, the plain myinfo menu is used.
+        // On error, the plain myinfo menu is used, by onCreateOptionsMenu when it was not made yet.
         if(!isDetached())
-            menuInflater.inflate(R.menu.myinfo,menu);
+            if (menuInflater == null)
+                pendingMenu = R.menu.myinfo;
+            else
+                menuInflater.inflate(R.menu.myinfo,menu);
     }
 
 
@@ -281,11 +287,19 @@ public class MyInfoFragment extends Fragment implements Checkable {
     Menu menu = null;
     private boolean loaded = false;
     MenuInflater menuInflater;
+    /**
+     * The menu a message-count reply chose before onCreateOptionsMenu ran; 0 when none waits.
+     */
+    int pendingMenu = 0;
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         this.menu = menu;
         menuInflater = inflater;
+        if (pendingMenu != 0) {
+            inflater.inflate(pendingMenu, menu);
+            pendingMenu = 0;
+        }
     }
 
     @Override

@@ -532,7 +532,7 @@ public class QuestionsActivity extends BaseActivity {
                         // is sent. For example, a count of 5 shows 6 right after liking.
                         if (article.IwasLike) {
                             likeIcon.setImageResource(R.mipmap.ico02);
-                            likeCountView.setTextColor(getResources().getColor(R.color.colorPrimary));
+                            likeCountView.setTextColor(getResources().getColor(R.color.textColorSecondary));
                             article.LikeCount--;
                             likeCountView.setText("" + article.LikeCount);
                             unlikeQuestion(article);

@@ -122,7 +122,8 @@ public class SearchContactActivity extends BaseActivity {
     public void searchUsers(String name) {
         com.galratro.android.api.searchAtUsers.Request request = new com.galratro.android.api.searchAtUsers.Request();
         request.keyword = name;
-        VolleyQueues.requestQueue.add(ApiAdapter.SearchAtUser(getLocalClassName(), request));
+        // Sent under the query, so a reply to an earlier query is told apart.
+        VolleyQueues.requestQueue.add(ApiAdapter.SearchAtUser(name, request));
     }
 
     @Subscribe
@@ -135,8 +136,9 @@ public class SearchContactActivity extends BaseActivity {
         } else {
 
             // A null Users list keeps the previous results on screen. A non-null list, even an
-            // empty one, replaces them.
-            if (event.getResponse().Users != null) {
+            // empty one, replaces them, unless it answers a query the field no longer holds.
+            if (event.getResponse().Users != null
+                && event.getSender().equals(searchView.getQuery().toString())) {
                 users.clear();
 
                 for (AtUserInfo user:event.getResponse().Users) {

@@ -125,7 +125,6 @@ public class VideoActivity extends BaseActivity {
      * still visible, so extra pending checks do nothing once they are hidden.
      */
     void scheduleHideControls() {
-        Handler handler = new Handler();
         int cooldown = 3000;
         handler.postDelayed(new Runnable() {
             public void run() {
@@ -191,6 +190,14 @@ public class VideoActivity extends BaseActivity {
         public void onCompletion(MediaPlayer mp) {
             VideoActivity.this.finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Pending hide checks go with the screen.
+        handler.removeCallbacksAndMessages(null);
+        hideHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Subscribe

@@ -2,9 +2,12 @@ package com.galratro.android.portal;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
@@ -28,6 +31,8 @@ import com.galratro.android.activities.PortalActivity;
 import com.galratro.android.activities.SettingsActivity;
 import com.galratro.android.activities.ThreadDetailActivity;
 import com.galratro.android.activities.UserActivity;
+import com.galratro.android.api.getMsgCount.GetMsgCountErrorEvent;
+import com.galratro.android.api.getMsgCount.GetMsgCountSuccessEvent;
 import com.galratro.android.models.AuthTicket;
 import com.galratro.android.models.CurrUser;
 import com.handmark.pulltorefresh.library.PullToRefreshLoadMoreListView;
@@ -44,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -152,6 +158,42 @@ public class MyPagesTest extends AppTest {
         assertEquals("消息", menu(myInfo()));
     }
 
+    /** The count may come before the page's menu is made: the menu shows it once made. */
+    @Test
+    public void aCountBeforeTheMenuShowsInIt() throws Exception {
+        Store.User ann = login("ann");
+        server.store.follow(server.store.addUser("bob", "secret1", null), ann);
+        ActivityController<PortalActivity> portal = meTab();
+        awaitEvent(GetMsgCountSuccessEvent.class);
+        assertEquals("消息（新）", shownMenu(portal));
+    }
+
+    /** A count that fails before the menu is made leaves the plain messages item. */
+    @Test
+    public void aFailedCountBeforeTheMenuLeavesThePlainItem() throws Exception {
+        login("ann");
+        server.stop();
+        ActivityController<PortalActivity> portal = meTab();
+        awaitEvent(GetMsgCountErrorEvent.class);
+        assertEquals("消息", shownMenu(portal));
+    }
+
+    /** The portal on the me tab, its window not shown yet, so its menu is not made yet. */
+    private static ActivityController<PortalActivity> meTab() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PortalActivity.class)
+                .putExtra(PortalActivity.SUBPAGE_EXTRA, PortalActivity.TAB_ME);
+        return Robolectric.buildActivity(PortalActivity.class, intent).create().start().postCreate(null).resume();
+    }
+
+    /** The me page's messages item once the window shows and its first frames pass. */
+    private static String shownMenu(ActivityController<PortalActivity> portal) {
+        Fragment page = portal.get().getSupportFragmentManager().findFragmentByTag("myinfo");
+        assertNull(menu(page));
+        portal.visible();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return menu(page);
+    }
+
     @Test
     public void profileIsShownAndChanged() throws Exception {
         Store.User ann = server.store.addUser("ann", "secret1", null);
@@ -243,6 +285,25 @@ public class MyPagesTest extends AppTest {
         assertEquals(250, uploaded.getWidth());
         assertEquals(250, uploaded.getHeight());
         await(() -> head.equals(CurrUser.getCurrUser().Head));
+    }
+
+    /** A big photo picked from the gallery is decoded down to about the screen's width. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aGalleryPhotoIsDecodedToTheScreenWidth() throws Exception {
+        login("ann");
+        ModifyHeadActivity activity = open(ModifyHeadActivity.class);
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, "big.png");
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
+        Uri uri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try (OutputStream out = activity.getContentResolver().openOutputStream(uri)) {
+            ImageIO.write(new BufferedImage(2400, 1800, BufferedImage.TYPE_INT_RGB), "png", out);
+        }
+        shadowOf(activity).callOnActivityResult(0, Activity.RESULT_OK, new Intent().setData(uri));
+        ClipImageLayout clip = activity.findViewById(R.id.clipimglayout);
+        // A quarter of its width: halving it again would go below the screen's 320 pixels.
+        assertEquals(600, clip.getZoomImageView().getDrawable().getIntrinsicWidth());
     }
 
     @Test

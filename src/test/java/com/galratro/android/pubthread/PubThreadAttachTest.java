@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -32,11 +33,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -47,6 +50,7 @@ import backend.ThreadsArea;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -207,5 +211,48 @@ public class PubThreadAttachTest extends AppTest {
         assertEquals(2, media.get(0).Type);
         assertEquals(Integer.valueOf(12500), media.get(0).Length);
         assertArrayEquals("take1".getBytes(), stored(media.get(0)));
+    }
+
+    private static void tap(View button) {
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
+    /** A tap too short to record leaves a file no player reads: the recording failed, and may be tried again. */
+    @Test
+    public void aTapTooShortToRecordFails() throws Exception {
+        AudioRecordActivity recorder = Robolectric.buildActivity(AudioRecordActivity.class).setup().get();
+        tap(recorder.findViewById(R.id.recordbtn));
+        assertEquals("录制失败", ShadowToast.getTextOfLatestToast());
+        assertNull(find(AudioRecordSuccessEvent.class));
+        assertEquals(View.GONE, recorder.findViewById(R.id.play).getVisibility());
+
+        File file = new File(FileUtils.getCacheSubFile(recorder, "voice"), AudioRecordActivity.audioFileName);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(recorder, Uri.fromFile(file)), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        tap(recorder.findViewById(R.id.recordbtn));
+        assertEquals(3000, awaitEvent(AudioRecordSuccessEvent.class).length);
+    }
+
+    /** Each player is released when replaced (after a stop or the end) and the last when the screen goes. */
+    @Test
+    public void theRecorderReleasesItsPlayers() throws Exception {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        ActivityController<AudioRecordActivity> controller = Robolectric.buildActivity(AudioRecordActivity.class).setup();
+        AudioRecordActivity recorder = controller.get();
+        File file = new File(FileUtils.getCacheSubFile(recorder, "voice"), AudioRecordActivity.audioFileName);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(recorder, Uri.fromFile(file)), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        tap(recorder.findViewById(R.id.recordbtn));
+        View play = recorder.findViewById(R.id.play);
+        click(play);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertFalse(play.isSelected());
+        click(play);
+        click(play);
+        controller.destroy();
+        assertEquals(3, players.size());
+        for (ShadowMediaPlayer player : players) {
+            assertEquals(ShadowMediaPlayer.State.END, player.getState());
+        }
     }
 }
