@@ -248,7 +248,7 @@ public class ApiAdapter {
 				retValue.append(c);
 			} else {
 				retValue.append("\\u");
-				retValue.append(Integer.toHexString(c));
+				retValue.append(String.format("%04x", (int) c));
 			}
 		}
 
@@ -609,10 +609,15 @@ public class ApiAdapter {
 			public void onResponse(String response) {
 				Log.d("ApiHelper", "response:" + response.toString());
 				Gson gson = new Gson() ;
-				// The body is parsed outside any try block, so malformed JSON here does not
-				// produce a PubThreadErrorEvent. The temporary files are deleted only after the
-				// success event has been posted.
-				BaseResponse rspbase = gson.fromJson(response, BaseResponse.class) ;
+				// A body that is not JSON is reported as an error, which also deletes the
+				// temporary files. On success they are deleted after the success event is posted.
+				BaseResponse rspbase ;
+				try {
+					rspbase = gson.fromJson(response, BaseResponse.class) ;
+				} catch (JsonSyntaxException e) {
+					onError(null, e) ;
+					return ;
+				}
 
 				PubThreadSuccessEvent evt = new PubThreadSuccessEvent(rspbase) ;
 				evt.setSender(requestcode);
@@ -675,7 +680,13 @@ public class ApiAdapter {
 			@Override
 			public void onResponse(String response) {
 
-				BaseResponse rspbase = new Gson().fromJson(response, BaseResponse.class) ;
+				BaseResponse rspbase ;
+				try {
+					rspbase = new Gson().fromJson(response, BaseResponse.class) ;
+				} catch (JsonSyntaxException e) {
+					onError(null, e) ;
+					return ;
+				}
 
 				ModifyAvatarSuccessEvent evt = new ModifyAvatarSuccessEvent(rspbase) ;
 				evt.setSender(requestcode);
@@ -736,7 +747,13 @@ public class ApiAdapter {
 			@Override
 			public void onResponse(String response) {
 
-				com.galratro.android.api.anwser.Response rspbase = new Gson().fromJson(response, com.galratro.android.api.anwser.Response.class) ;
+				com.galratro.android.api.anwser.Response rspbase ;
+				try {
+					rspbase = new Gson().fromJson(response, com.galratro.android.api.anwser.Response.class) ;
+				} catch (JsonSyntaxException e) {
+					onError(null, e) ;
+					return ;
+				}
 
 				AnwserSuccessEvent evt = new AnwserSuccessEvent(rspbase) ;
 				evt.setSender(requestcode);
@@ -909,7 +926,13 @@ public class ApiAdapter {
 			@Override
 			public void onResponse(String response) {
 				Log.d("ApiHelper", "response:" + response.toString());
-				com.galratro.android.api.exchange.Response rspbase = new Gson().fromJson(response, com.galratro.android.api.exchange.Response.class) ;
+				com.galratro.android.api.exchange.Response rspbase ;
+				try {
+					rspbase = new Gson().fromJson(response, com.galratro.android.api.exchange.Response.class) ;
+				} catch (JsonSyntaxException e) {
+					onError(null, e) ;
+					return ;
+				}
 
 				ExchangeSuccessEvent evt = new ExchangeSuccessEvent(rspbase) ;
 				evt.setSender(requestcode);
@@ -1249,7 +1272,13 @@ public class ApiAdapter {
 			@Override
 			public void onResponse(String response) {
 				Log.d("ApiHelper", "response:" + response.toString());
-				com.galratro.android.api.getProductPriceStock.Response rspbase = new Gson().fromJson(response, com.galratro.android.api.getProductPriceStock.Response.class) ;
+				com.galratro.android.api.getProductPriceStock.Response rspbase ;
+				try {
+					rspbase = new Gson().fromJson(response, com.galratro.android.api.getProductPriceStock.Response.class) ;
+				} catch (JsonSyntaxException e) {
+					onError(null, e) ;
+					return ;
+				}
 
 				GetProductPriceStockSuccessEvent evt = new GetProductPriceStockSuccessEvent(rspbase) ;
 				evt.setSender(requestcode);

@@ -45,6 +45,7 @@ public class DownLoadBroadcastReceiver extends BroadcastReceiver {
                 else {
                     ToastUtils.showToast(context, "下载失败");
                 }
+                c.close();
                 ApkDownloader.resetDownloadId();
             }
         }

@@ -8,6 +8,7 @@ public class FrameAnimator {
     private ImageView imageView;
     private int[] frames;
     private int[] durations;
+    private Runnable next;
 
     public FrameAnimator(ImageView imageView, int[] frames, int[] durations) {
         this.imageView = imageView;
@@ -23,10 +24,11 @@ public class FrameAnimator {
 
     public void stop() {
         stopped = true;
+        imageView.removeCallbacks(next);
     }
 
     private void showFrame(final int index) {
-        imageView.postDelayed(new Runnable() {
+        imageView.postDelayed(next = new Runnable() {
             @Override
             public void run() {
                 if (imageView != null && !stopped) {

@@ -54,7 +54,9 @@ public class MentionTextHelper {
 
     public static void setMentionText(TextView view, String content) {
         view.setText("");
-        Pattern pattern = Pattern.compile("(@[^@]*?)(\\s|:|$|\\u3002|\\uff0c)");
+        // A mention's span ends in its own space, so a space after the name goes into it; any
+        // other end of the name stays in the text.
+        Pattern pattern = Pattern.compile("(@[^@]*?)( |(?=\\s|:|$|\\u3002|\\uff0c))");
         Matcher matcher = pattern.matcher(content);
         int last = 0;
         while (matcher.find()) {
@@ -71,7 +73,7 @@ public class MentionTextHelper {
 
     public static void insertMentionText(EditText editText, String content) {
 
-        Pattern pattern = Pattern.compile("(@[^@]*?)(\\s|:|$|\\u3002|\\uff0c)");
+        Pattern pattern = Pattern.compile("(@[^@]*?)( |(?=\\s|:|$|\\u3002|\\uff0c))");
         Matcher matcher = pattern.matcher(content);
         int last = 0;
         while (matcher.find()) {

@@ -19,6 +19,9 @@ public class PlaybackManager {
                 ex.printStackTrace();
             }
         }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         if (animationDrawable != null) {
             animationDrawable.stop();
             animationDrawable.selectDrawable(0);

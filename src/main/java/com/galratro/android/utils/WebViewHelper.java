@@ -139,6 +139,7 @@ public class WebViewHelper {
                     ViewGroup parent = (ViewGroup) customView.getParent();
                     parent.removeView(customView);
                     parent.addView(contentLayout);
+                    customView = null;
                 }
 
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
@@ -284,8 +285,14 @@ public class WebViewHelper {
         }
 
         @JavascriptInterface
-        public void shareTitleImageUrl(String title, String imageUrl, String url) {
-            showShareDialog(title, imageUrl, url);
+        public void shareTitleImageUrl(final String title, final String imageUrl, final String url) {
+            // The page calls in on the bridge's thread; the dialog is built on the UI thread.
+            this.activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    showShareDialog(title, imageUrl, url);
+                }
+            });
         }
 
         private void showShareDialog(final String title, String types, final String url) {

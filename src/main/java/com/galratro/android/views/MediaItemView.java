@@ -330,8 +330,8 @@ public class MediaItemView extends RelativeLayout {
                     .get()
                     .url(data.Url)
                     .build()
-                    .connTimeOut(20000000)
-                    .readTimeOut(20000000)
+                    .connTimeOut(20000)
+                    .readTimeOut(20000)
                     .execute(new FileCallBack(cacheDir, musicName) {
 
                         @Override
@@ -342,7 +342,8 @@ public class MediaItemView extends RelativeLayout {
 
                         @Override
                         public void onError(Call call, Exception e) {
-                            Log.d("audio", e.getMessage());
+                            Log.d("audio", "" + e.getMessage());
+                            hideLoading();
                             // Called directly rather than posted, so only this view resets and
                             // shows the failure toast.
                             MediaItemView.this.onAudioNotifyError(new AudioPlayErrorEvent(viewId));

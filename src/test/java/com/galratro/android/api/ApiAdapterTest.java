@@ -2,14 +2,23 @@ package com.galratro.android.api;
 
 import com.galratro.android.AppTest;
 import com.galratro.android.VolleyQueues;
+import com.galratro.android.api.anwser.AnwserErrorEvent;
+import com.galratro.android.api.exchange.ExchangeErrorEvent;
 import com.galratro.android.api.findPwdSms.FindPwdSmsSuccessEvent;
+import com.galratro.android.api.getProductPriceStock.GetProductPriceStockErrorEvent;
 import com.galratro.android.api.login.LoginSuccessEvent;
+import com.galratro.android.api.modifyAvatar.ModifyAvatarErrorEvent;
 import com.galratro.android.api.register.RegisterSuccessEvent;
 import com.galratro.android.api.registerSms.RegisterSmsSuccessEvent;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -66,5 +75,28 @@ public class ApiAdapterTest extends AppTest {
         VolleyQueues.requestQueue.add(ApiAdapter.FindPwdSms("test", request));
         assertEquals(1, awaitEvent(FindPwdSmsSuccessEvent.class).getResponse().StatusCode);
         assertNotNull(server.store.smsCode("13800000003"));
+    }
+
+    /** An error page in place of an upload's or an order's answer is a failure, and the avatar's copy goes. */
+    @Test
+    public void errorPagesForUploadsAreFailures() throws Exception {
+        login("alice");
+        for (String path : new String[]{"/profile/modifyavatar", "/qa/Anwser", "/shop/exchange", "/shop/GetProductPriceStock"}) {
+            server.on(path, call -> call.html("<html><body>502 Bad Gateway</body></html>"));
+        }
+        com.galratro.android.api.modifyAvatar.Request avatar = new com.galratro.android.api.modifyAvatar.Request();
+        avatar.avatar = new File(RuntimeEnvironment.getApplication().getCacheDir(), "avatar.jpg");
+        Files.write(avatar.avatar.toPath(), new byte[]{1, 2, 3});
+        ApiAdapter.ModifyAvatar(RuntimeEnvironment.getApplication(), "test", avatar);
+        com.galratro.android.api.anwser.Request answer = new com.galratro.android.api.anwser.Request();
+        answer.content = "好";
+        ApiAdapter.AnwserQuestion(RuntimeEnvironment.getApplication(), "test", answer);
+        ApiAdapter.Exchange("test", new com.galratro.android.api.exchange.Request());
+        ApiAdapter.GetProductPriceStock("test", new com.galratro.android.api.getProductPriceStock.Request());
+        awaitEvent(ModifyAvatarErrorEvent.class);
+        awaitEvent(AnwserErrorEvent.class);
+        awaitEvent(ExchangeErrorEvent.class);
+        awaitEvent(GetProductPriceStockErrorEvent.class);
+        assertFalse(avatar.avatar.exists());
     }
 }

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -269,5 +270,42 @@ public class PortalTest extends AppTest {
         tap(activity, 0);
         assertEquals("com.galratro.android.activities.Main1Activity", started(activity));
         assertTrue(activity.isFinishing());
+    }
+
+    /** A page calls the share bridge on the engine's own thread: the dialog opens on the UI thread. */
+    @Test
+    public void aShareFromThePagesThreadOpensTheDialog() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class).putExtra("url", ApiAdapter.getAppinfoUrl());
+        WebView web = Robolectric.buildActivity(WebActivity.class, intent).setup().get().findViewById(R.id.webView);
+        Object bridge = engine(web).getJavascriptInterface("omgapp");
+        Method share = bridge.getClass().getMethod("shareTitleImageUrl", String.class, String.class, String.class);
+        Thread page = new Thread(() -> {
+            try {
+                share.invoke(bridge, "好文", "", ApiAdapter.getAppinfoUrl());
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        page.start();
+        page.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** A video leaves full screen, and the engine's second hide finds the page already back. */
+    @Test
+    public void fullScreenVideoHidesTwice() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class).putExtra("url", ApiAdapter.getAppinfoUrl());
+        WebActivity activity = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        View content = activity.findViewById(R.id.fragment);
+        ViewGroup parent = (ViewGroup) content.getParent();
+        android.webkit.WebChromeClient chrome = engine(activity.findViewById(R.id.webView)).getWebChromeClient();
+        View video = new View(activity);
+        chrome.onShowCustomView(video, () -> { });
+        assertEquals(parent, video.getParent());
+        chrome.onHideCustomView();
+        chrome.onHideCustomView();
+        assertNull(video.getParent());
+        assertEquals(parent, content.getParent());
     }
 }

@@ -112,4 +112,17 @@ public class PubThreadTest extends AppTest {
         assertFalse(activity.isFinishing());
         assertEquals(0, server.area(ThreadsArea.class).threadCount(alice));
     }
+
+    /** An error page in place of the upload's answer is reported as a failure. */
+    @Test
+    public void anErrorPageForTheUploadIsAFailure() throws Exception {
+        login("alice");
+        server.on("/app/pubthread", call -> call.html("<html><body>502 Bad Gateway</body></html>"));
+        PubThreadActivity activity = Robolectric.buildActivity(PubThreadActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.content)).setText("hi");
+        publish(activity);
+        awaitEvent(PubThreadErrorEvent.class);
+        assertEquals(Config.NetErrorSendFail, ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+    }
 }

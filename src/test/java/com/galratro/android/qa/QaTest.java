@@ -45,6 +45,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Date;
 
@@ -166,6 +168,28 @@ public class QaTest extends AppTest {
         AudioDonwloadedEvent downloaded = awaitEvent(AudioDonwloadedEvent.class);
         assertArrayEquals(voice, Files.readAllBytes(downloaded.file.toPath()));
         assertTrue(AudioPlayer.isPlaying);
+    }
+
+    /** The voice's server takes the call and never answers: the download fails in its timeout, not hours later. */
+    @Test
+    public void aStalledVoiceDownloadFailsInTime() throws Exception {
+        try (ServerSocket stalled = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            QaArea.Question question = qa().ask(user("eve"), qa().target(1), "语音回答我");
+            question.answered = true;
+            question.audioUrl = "http://127.0.0.1:" + stalled.getLocalPort() + "/voice.mp3";
+            question.audioLength = 3000;
+            View voice = row(list(questions(1).get().getWindow().getDecorView()), 0).findViewById(R.id.imagewarp);
+            voice.performClick();
+            View loading = ((View) voice.getParent()).findViewById(R.id.loading);
+            assertEquals(View.VISIBLE, loading.getVisibility());
+            long end = System.currentTimeMillis() + 30000;
+            while (!"播放失败".equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            assertEquals("播放失败", ShadowToast.getTextOfLatestToast());
+            assertEquals(View.GONE, loading.getVisibility());
+        }
     }
 
     @Test

@@ -169,16 +169,17 @@ public class FeedTest extends AppTest {
         assertTrue(thread.likers.isEmpty());
     }
 
-    /** "@name" up to a space, colon, full stop, comma or the end becomes a span that opens that user's page. */
+    /** "@name" up to a space, colon, full stop, comma or the end becomes a span that opens that user's page; the punctuation stays. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the spans are drawn from the text's measured size
     public void mentionsBecomeSpansThatOpenTheUser() throws Exception {
-        threads().addThread(server.store.addUser("bob", "secret1", null), "hi @carol: look，@dave");
+        threads().addThread(server.store.addUser("bob", "secret1", null), "hi @carol: look，@dave。");
         SaohuaActivity activity = Robolectric.buildActivity(SaohuaActivity.class).setup().get();
         final ListView list = feed(activity).getRefreshableView();
         await(() -> list.getAdapter().getCount() == 1);
         TextView content = (TextView) row(list, 0).findViewById(R.id.thread_content);
         Spanned text = (Spanned) content.getText();
+        assertEquals("hi @carol : look，@dave 。", text.toString());
         MentionSpan[] spans = text.getSpans(0, text.length(), MentionSpan.class);
         assertEquals(2, spans.length);
         assertEquals("@carol ", text.subSequence(text.getSpanStart(spans[0]), text.getSpanEnd(spans[0])).toString());

@@ -103,6 +103,7 @@ public class BitmapCache implements ImageLoader.ImageCache {
 
 					InputStream in = snapshot.getInputStream(0);
 					bitmap = BitmapFactory.decodeStream(in, null, options);
+					snapshot.close();
 
 					// Promotes the disk hit into memory so the next lookup skips the disk.
 					memoryCache.put(key, bitmap);
@@ -142,16 +143,20 @@ public class BitmapCache implements ImageLoader.ImageCache {
 								OutputStream out = editor.newOutputStream(0);
 								if (bitmap.compress(Bitmap.CompressFormat.PNG, 100,
 										out)) {
+									out.close();
 									editor.commit();
 									Log.d("IMAGE_CACHE_UTILS",
 											"DiskLruCache put Success");
 								} else {
+									out.close();
 									editor.abort();
 									Log.d("IMAGE_CACHE_UTILS",
 											"DiskLruCache put abort");
 								}
 							}
 							diskCache.flush();
+						} else {
+							snapshot.close();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();

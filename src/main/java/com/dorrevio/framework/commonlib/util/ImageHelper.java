@@ -142,6 +142,8 @@ public class ImageHelper {
 			@Override
 			public void onResponse(ImageContainer arg0, boolean arg1) {
 				Bitmap photo = arg0.getBitmap();
+				// An image not cached yet first answers at once without a bitmap; the save waits for it.
+				if (photo == null) return;
 				String root = "";
 				if (new File("/sdcard/OMG").exists()) {
 					root = "/sdcard/OMG";
@@ -149,8 +151,9 @@ public class ImageHelper {
 					File dirFile = new File("/sdcard/OMG");
 					try {
 
-						dirFile.mkdir();
-						root = "/sdcard/OMG";
+						if (dirFile.mkdir()) {
+							root = "/sdcard/OMG";
+						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -164,8 +167,9 @@ public class ImageHelper {
 						File dirFile = new File("/OMG");
 						try {
 
-							dirFile.mkdir();
-							root = "/OMG";
+							if (dirFile.mkdir()) {
+								root = "/OMG";
+							}
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
