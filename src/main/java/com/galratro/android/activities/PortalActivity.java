@@ -55,6 +55,8 @@ public class PortalActivity extends BaseActivity
      * applies to one switch only.
      */
     private String pendingUrl = null;
+    /** URL last handed to the BBS page; a history entry of the BBS tab records it. */
+    private String bbsUrl = null;
 
     int tabIconWidth = 0;
 
@@ -151,6 +153,18 @@ public class PortalActivity extends BaseActivity
         setContentView(R.layout.activity_portal);
 
         ButterKnife.bind(this);
+
+        // Recreated, the activity gets its pages back under their tags, the one shown not hidden.
+        FragmentManager mng = getSupportFragmentManager();
+        jdFragment = (JdFragment) mng.findFragmentByTag("jd");
+        bbsFragment = (BbsFragment) mng.findFragmentByTag("bbs");
+        gameFragment = (GameFragment) mng.findFragmentByTag("game");
+        myInfoFragment = (MyInfoFragment) mng.findFragmentByTag("myinfo");
+        for(Fragment page : mng.getFragments()) {
+            if(!page.isHidden()) {
+                currentPage = (Checkable) page;
+            }
+        }
 
         Intent data = getIntent();
         int pageId = data.getIntExtra(PortalActivity.SUBPAGE_EXTRA, -1);
@@ -251,7 +265,8 @@ public class PortalActivity extends BaseActivity
 
         FragmentTransaction trans = mng.beginTransaction();
 
-        if(pageToHide != null) {
+        // The Me tab without a login shows no page, so the current one stays while the login opens.
+        if(pageToHide != null && (currentTab != PortalActivity.TAB_ME || AuthTicket.isLogined())) {
             trans.hide(pageToHide);
         }
 
@@ -278,6 +293,7 @@ public class PortalActivity extends BaseActivity
 
             // Set on every BBS switch, including null when no URL is pending.
             bbsFragment.setUrl(pendingUrl);
+            bbsUrl = pendingUrl;
 
             trans.show(fragment);
 
@@ -389,7 +405,7 @@ public class PortalActivity extends BaseActivity
         ValueHolder vh = new ValueHolder();
         vh.code = currentTab;
         if(currentTab == PortalActivity.TAB_BBS) {
-            vh.text = this.pendingUrl;
+            vh.text = this.bbsUrl;
         }
 
         this.history.push(vh);

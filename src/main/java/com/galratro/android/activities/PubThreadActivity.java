@@ -333,6 +333,14 @@ public class PubThreadActivity extends BaseActivity implements EmojiconGridFragm
         if (resultCode == RESULT_OK) {
             if (requestCode == 0) {
                 ArrayList<String> list = data.getStringArrayListExtra("selector_results");
+                // The selector answers with its whole selection, so items unticked there leave
+                // the grid.
+                ArrayList<String> paths = adapter.getSelectedPaths();
+                for (int i = paths.size() - 1; i >= 0; i--) {
+                    if (!list.contains(paths.get(i))) {
+                        adapter.removeItem(i);
+                    }
+                }
                 for (String path : list) {
                     // Paths already in the grid are skipped, so reselecting an item never adds it
                     // twice.
@@ -351,8 +359,8 @@ public class PubThreadActivity extends BaseActivity implements EmojiconGridFragm
                         adapter.addItem(item2);
                     }
                 }
-                // This is called once after all additions, so the grid height is recomputed a
-                // single time.
+                // This is called once after all removals and additions, so the grid height is
+                // recomputed a single time.
                 adapter.notifyDataSetChanged();
             } else if (requestCode == 1) {
                 String[] nameList = data.getStringArrayExtra("name");

@@ -185,6 +185,10 @@ public class RegisterActivity extends BaseActivity {
             ToastUtils.showToast(this, "两次密码不一致");
             return;
         }
+        if(!agree.isChecked()) {
+            ToastUtils.showToast(this, "请先同意使用协议和隐私条款");
+            return;
+        }
         // The dialog is dismissed by onRegisterResponseSuccess or onRegisterResponseError.
         activityHelper.showProgress("注册中，请稍等...");
         VolleyQueues.requestQueue.add(ApiAdapter.Register(getLocalClassName(), request));

@@ -45,8 +45,14 @@ public class SaohuaActivity extends BaseActivity {
         setupToolbar();
         getSupportActionBar().setTitle("");
 
-        saohuaFragment = new SaohuaFragment();
-        qaFragment = new QaFragment();
+        // Recreated, the activity gets its pair back from the saved state, already added.
+        saohuaFragment = (SaohuaFragment) getSupportFragmentManager().findFragmentByTag("sao");
+        qaFragment = (QaFragment) getSupportFragmentManager().findFragmentByTag("qa");
+        boolean restored = saohuaFragment != null && qaFragment != null;
+        if (!restored) {
+            saohuaFragment = new SaohuaFragment();
+            qaFragment = new QaFragment();
+        }
 
         segment.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -92,6 +98,9 @@ public class SaohuaActivity extends BaseActivity {
 
         // Both fragments are added once and then only hidden or shown, so switching segments keeps
         // each fragment's state instead of recreating it. Saohua starts visible.
+        if (restored) {
+            return;
+        }
         FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
         trans.add(R.id.fragment, qaFragment, "qa");
         trans.add(R.id.fragment, saohuaFragment, "sao");

@@ -101,8 +101,9 @@ public class SplashActivity extends BaseActivity {
                     if (adState == 2) {
                         Log.d(localClassName, "adstatus=1");
                         // This branch sends no further message, so polling stops. The exit then
-                        // comes from this runnable or from an ad click.
-                        Handler handler = new Handler();
+                        // comes from this runnable or from an ad click. The runnable goes on
+                        // messageHandler, so onDestroy drops it with the polling.
+                        Handler handler = messageHandler;
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -248,6 +249,8 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        // A splash closed before its end (the screen turned, the system closed it) opens nothing.
+        messageHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }

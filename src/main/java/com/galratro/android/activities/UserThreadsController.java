@@ -321,11 +321,10 @@ public class UserThreadsController {
                 convertView = layoutInflater.inflate(R.layout.lst_thread, null);
             }
             Object tagObject = convertView.getTag();
-            // The row's tag holds its ThreadId as a string. A recycled row that already shows the
-            // same thread is not rebound. So notifyDataSetChanged does not redraw a changed thread
-            // that keeps its id.
-            if (tagObject == null || !tagObject.toString().equals(String.valueOf(thread.ThreadId))) {
-                convertView.setTag(String.valueOf(thread.ThreadId));
+            // The row's tag holds the thread it shows. A recycled row that already shows the same
+            // thread object is not rebound; a refresh brings new objects, so their rows are.
+            if (tagObject != thread) {
+                convertView.setTag(thread);
                 ImageView thread_head = (ImageView) convertView.findViewById(R.id.thread_head);
                 TextView thread_name = (TextView) convertView.findViewById(R.id.thread_name);
                 TextView thread_timeandphone = (TextView) convertView.findViewById(R.id.thread_timeandphone);
@@ -437,6 +436,7 @@ public class UserThreadsController {
                     // gives 250*3=750.
                     if (imageAndVideos.size() == 1) {
                         h = w / 4 * 3;
+                        ((LinearLayout.LayoutParams) thread_gridView.getLayoutParams()).height = h;
                     }
                     thread_gridView.setColumnWidth(w);
                     thread_gridView.setAdapter(new MediaAdapter(getContext(), imageAndVideos, w, h));

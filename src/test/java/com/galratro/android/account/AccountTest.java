@@ -66,6 +66,7 @@ public class AccountTest extends AppTest {
         await(() -> server.store.smsCode("13800000007") != null);
         String code = server.store.smsCode("13800000007");
         fill(register, "13800000007", code.equals("000000") ? "111111" : "000000", "carol", "secret1", "secret1");
+        click(register, R.id.agree);
         click(register, R.id.submit);
         await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(AuthTicket.isLogined());
@@ -95,6 +96,7 @@ public class AccountTest extends AppTest {
                 {"13800000008", "1", "dave", " abc12 ", "abc12", "密码太短了"},
                 {"13800000008", "1", "dave", "secret1", "", "请再次输入密码"},
                 {"13800000008", "1", "dave", "secret1", "secret2", "两次密码不一致"},
+                {"13800000008", "1", "dave", "secret1", "secret1", "请先同意使用协议和隐私条款"},
         };
         for (String[] c : cases) {
             fill(register, c[0], c[1], c[2], c[3], c[4]);

@@ -26,6 +26,7 @@ import com.tencent.smtt.sdk.WebView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -126,6 +127,7 @@ public class PortalTest extends AppTest {
         tap(activity, R.id.me);
         assertEquals("com.galratro.android.activities.LoginActivity", started(activity));
         assertTrue(activity.isFinishing());
+        assertEquals("bbs", shown(activity));
 
         login("ann");
         activity = portal(PortalActivity.TAB_GAME, null);
@@ -133,6 +135,20 @@ public class PortalTest extends AppTest {
         assertEquals("myinfo", shown(activity));
         tap(activity, R.id.index);
         assertTrue(activity.isFinishing());
+    }
+
+    /** Recreated (the screen turned), the portal starts on its tab again and shows its restored pages one at a time. */
+    @Test
+    public void recreatedPortalSwitchesItsRestoredPages() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PortalActivity.class)
+                .putExtra(PortalActivity.SUBPAGE_EXTRA, PortalActivity.TAB_JD);
+        ActivityController<PortalActivity> controller = Robolectric.buildActivity(PortalActivity.class, intent).setup();
+        tap(controller.get(), R.id.game);
+        controller.recreate();
+        assertEquals("jd", shown(controller.get()));
+        tap(controller.get(), R.id.bbs);
+        assertEquals("bbs", shown(controller.get()));
+        assertEquals(3, controller.get().getSupportFragmentManager().getFragments().size());
     }
 
     /** Back unwinds the tabs tapped (a tab tapped twice counts twice); the forum first steps back in its pages. */
@@ -185,6 +201,12 @@ public class PortalTest extends AppTest {
         assertTrue(link.find());
         follow(web, link.group(1));
         assertEquals("com.galratro.android.activities.LoginActivity", started(activity));
+
+        // Back from another tab comes to the pushed page again.
+        tap(activity, R.id.game);
+        tap(activity, 0);
+        assertEquals("bbs", shown(activity));
+        assertEquals(ApiAdapter.getActivityUrl(), engine(web).getLastLoadedUrl());
 
         // The forum tab opened again shows the forum itself.
         tap(activity, R.id.game);

@@ -75,6 +75,17 @@ public class PubThreadAttachTest extends AppTest {
         return server.store.file(item.Url.substring(item.Url.indexOf("/files/") + 7));
     }
 
+    /** Opens the selector from the image button; it answers with the files ticked. */
+    private static void select(PubThreadActivity activity, File... files) {
+        click(activity.findViewById(R.id.btnImage));
+        ArrayList<String> paths = new ArrayList<>();
+        for (File file : files) {
+            paths.add(file.getPath());
+        }
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("selector_results", paths));
+    }
+
     /** Native graphics: a mention is drawn into a bitmap as high as its measured text. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -144,6 +155,11 @@ public class PubThreadAttachTest extends AppTest {
         assertEquals(View.GONE, grid.getAdapter().getView(0, null, grid).findViewById(R.id.ic_video).getVisibility());
         assertEquals(View.VISIBLE, grid.getAdapter().getView(1, null, grid).findViewById(R.id.ic_video).getVisibility());
         grid.getAdapter().getView(2, null, grid).findViewById(R.id.checkBox).performClick();
+        assertEquals(2, grid.getAdapter().getCount());
+        // The selector answers with its whole selection: an item unticked there leaves the grid.
+        select(activity, picture);
+        assertEquals(1, grid.getAdapter().getCount());
+        select(activity, picture, video);
         assertEquals(2, grid.getAdapter().getCount());
 
         List<MediaItem> media = publishAndRead(activity);

@@ -68,6 +68,17 @@ public class StartTest extends AppTest {
         assertNull(shadowOf(skipped).getNextStartedActivity());
     }
 
+    /** A splash closed while it shows its ad (the screen turned) opens no home screen after. */
+    @Test
+    public void splashClosedBeforeItsEndOpensNothing() throws Exception {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = controller.get();
+        awaitClock(() -> splash.findViewById(R.id.skip).getVisibility() == View.VISIBLE);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
     @Test
     public void homeBadgesFollowTheIndexInfo() throws Exception {
         Main1Activity guest = Robolectric.buildActivity(Main1Activity.class).setup().get();

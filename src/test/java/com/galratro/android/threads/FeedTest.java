@@ -2,6 +2,7 @@ package com.galratro.android.threads;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
 import android.text.Spanned;
 import android.view.MenuItem;
@@ -23,6 +24,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshLoadMoreListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -131,6 +133,20 @@ public class FeedTest extends AppTest {
         assertFalse(publish.isVisible());
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("qa").isVisible());
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("sao").isHidden());
+    }
+
+    /** Recreated (the screen turned), the screen keeps its one pair of pages and still switches them. */
+    @Test
+    public void recreatedScreenSwitchesItsRestoredPages() {
+        ActivityController<SaohuaActivity> controller = Robolectric.buildActivity(SaohuaActivity.class).setup();
+        controller.recreate();
+        SaohuaActivity activity = controller.get();
+        assertEquals(2, activity.getSupportFragmentManager().getFragments().size());
+        ((android.view.ViewGroup) activity.findViewById(R.id.segmented2)).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            assertEquals("qa".equals(page.getTag()), page.isVisible());
+        }
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.galratro.android.activities.ThreadDetailActivity;
 import com.galratro.android.activities.UserActivity;
 import com.galratro.android.activities.VideoActivity;
 import com.galratro.android.api.getUserInfo.GetUserinfoSuccessEvent;
+import com.galratro.android.api.getUserThreadList.GetUserThreadsSuccessEvent;
 import com.galratro.android.dtos.MediaItem;
 import com.galratro.android.utils.AudioPlayer;
 import com.galratro.android.events.AddAttentionEvent;
@@ -190,6 +191,30 @@ public class ThreadTest extends AppTest {
         UserActivity nobody = Robolectric.buildActivity(UserActivity.class, new Intent().putExtra("username", "nobody")).setup().get();
         await(nobody::isFinishing);
         assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A refresh rebinds the rows shown; a row of several pictures reused for one takes that one's height. */
+    @Test
+    public void userPageRowsFollowARefreshAndTheirThread() throws Exception {
+        Store.User bob = server.store.addUser("bob", "secret1", null);
+        threads().addThread(bob, "one").media.add(media(1, 0, "/img/a.png", "/img/a.png", null));
+        ThreadsArea.Thread many = threads().addThread(bob, "many");
+        for (int i = 2; i <= 5; i++) {
+            many.media.add(media(i, 0, "/img/a.png", "/img/a.png", null));
+        }
+        UserActivity activity = Robolectric.buildActivity(UserActivity.class, new Intent().putExtra("username", "bob")).setup().get();
+        ((TabHost) activity.findViewById(R.id.tabHost)).setCurrentTabByTag("SAO话");
+        final ListView list = list(activity);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        View row = row(list, 0);
+        threads().addComment(many, bob, "new", null);
+        events.clear();
+        ((PullToRefreshLoadMoreListView) activity.findViewById(R.id.listview)).setRefreshing();
+        awaitEvent(GetUserThreadsSuccessEvent.class);
+        assertEquals("1", text(list.getAdapter().getView(0, row, list), R.id.commentcount));
+
+        int single = row(list, 1).findViewById(R.id.thread_gridView).getLayoutParams().height;
+        assertEquals(single, list.getAdapter().getView(1, row, list).findViewById(R.id.thread_gridView).getLayoutParams().height);
     }
 
     private MediaItem media(int id, int type, String url, String face, Integer length) {
