@@ -332,6 +332,10 @@ public class OAuthRegisterActivity extends BaseActivity {
             ToastUtils.showToast(this, "两次密码不一致");
             return;
         }
+        if(!agree.isChecked()) {
+            ToastUtils.showToast(this, "请先同意使用协议和隐私条款");
+            return;
+        }
 
         activityHelper.showProgress("资料保存中，请稍等...");
 

@@ -97,6 +97,10 @@ public class LoginTest extends AppTest {
         type(register, R.id.edtPassword, "secret1");
         type(register, R.id.edtPassword2, "secret1");
         click(register, R.id.submit);
+        assertEquals("请先同意使用协议和隐私条款", ShadowToast.getTextOfLatestToast());
+        assertNull(server.store.userByTel("13800000005"));
+        click(register, R.id.agree);
+        click(register, R.id.submit);
         awaitEvent(TokenChangedEvent.class);
 
         Store.User user = server.store.userByTel("13800000005");
