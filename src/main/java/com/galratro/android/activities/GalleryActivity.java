@@ -100,7 +100,7 @@ public class GalleryActivity extends BaseActivity {
             public void onClick(View v) {
                 // Saves the page at currentPosition. The file name is the current time in
                 // milliseconds.
-                MediaItem mediaItem = mediaItems.get(currentPosition);
+                MediaItem mediaItem = currentPosition < imageViews.size() ? mediaItems.get(currentPosition) : null;
                 if (mediaItem != null)
 
                     ImageHelper.saveImageToGallery(GalleryActivity.this, VolleyQueues.secondaryRequestQueue, mediaItem.Url, String.valueOf(new Date().getTime()));
@@ -113,8 +113,9 @@ public class GalleryActivity extends BaseActivity {
      * 更新页码显示
      */
     private void updatePageNumber() {
-        // One-based display, e.g. the third of five items shows "3/5".
-        pageno.setText((currentPosition + 1) + "/" + mediaItems.size());
+        // One-based display, e.g. the third of five items shows "3/5". imageViews holds one view
+        // per item, and none when the list extra is absent.
+        pageno.setText((currentPosition + 1) + "/" + imageViews.size());
     }
 
 

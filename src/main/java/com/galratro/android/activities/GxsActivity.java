@@ -280,7 +280,10 @@ public class GxsActivity extends BaseActivity {
 
             final ImageView faceImage = holder.faceImageView;
             ImageLoader loader = ImageHelper.getImageLoader(VolleyQueues.secondaryRequestQueue);
-            loader.get(article.FaceImage, new ImageLoader.ImageListener() {
+            // A recycled row drops the image request of the article it showed before, so a late
+            // reply cannot put that article's picture and height on this one.
+            if (holder.faceRequest != null) holder.faceRequest.cancelRequest();
+            holder.faceRequest = loader.get(article.FaceImage, new ImageLoader.ImageListener() {
                 @Override
                 public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
                     if (response.getBitmap() != null) {
@@ -374,6 +377,7 @@ public class GxsActivity extends BaseActivity {
         TextView titleView;
         ImageView faceImageView;
         ImageView videoIcon;
+        ImageLoader.ImageContainer faceRequest;
     }
 
     @Subscribe

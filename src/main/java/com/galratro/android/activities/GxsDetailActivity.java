@@ -142,6 +142,9 @@ public class GxsDetailActivity extends BaseActivity {
         } else if (getIntent().hasExtra("id")) {
             int id = getIntent().getIntExtra("id", 0);
             request.ArticleId = id;
+            // Until the article arrives, the comment buttons use its id alone.
+            this.article = new LstGxsArticle();
+            this.article.GxsArticleId = id;
             com.galratro.android.api.getGxsArticle.Request r = new com.galratro.android.api.getGxsArticle.Request();
             r.id = id;
 
@@ -180,7 +183,7 @@ public class GxsDetailActivity extends BaseActivity {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setLoadWithOverviewMode(true);
-        settings.setDefaultTextEncodingName("UTF -8");
+        settings.setDefaultTextEncodingName("UTF-8");
         ApiAdapter.synCookies(this);
         String data = "<html>" +
                 "       <head>" +
@@ -190,7 +193,7 @@ public class GxsDetailActivity extends BaseActivity {
                 "       </body>" +
                 "   </html>";
 
-        webView.loadData(data, "text/html; charset=UTF-8", null);
+        webView.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
     }
 
     @Override

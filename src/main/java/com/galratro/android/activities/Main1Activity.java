@@ -196,6 +196,8 @@ public class Main1Activity extends BaseActivity {
                             }
                         }
                     } catch (Exception ex) {
+                        // A point beyond the bitmaps selects nothing.
+                        selectedPortal = "";
                     }
                 }
                 // Returning false lets the view go on to deliver the click, which launches the
@@ -597,8 +599,9 @@ public class Main1Activity extends BaseActivity {
                 isLaunching = true;
                 hd.setImageResource(R.mipmap.btx);
                 // Saves the displayed activity date so the badge stays off until the server
-                // reports a different one.
-                SharedPrefs.putString(this, "NEWEST_ACTIVITY_DATE", lastActivityDate);
+                // reports a different one. With no new date shown, the saved one stays.
+                if (!TextUtils.isEmpty(lastActivityDate))
+                    SharedPrefs.putString(this, "NEWEST_ACTIVITY_DATE", lastActivityDate);
                 Bundle bundle = new Bundle();
                 bundle.putInt(PortalActivity.SUBPAGE_EXTRA, PortalActivity.TAB_BBS);
                 bundle.putString("url", ApiAdapter.getActivityUrl());

@@ -2,6 +2,7 @@ package com.galratro.android.activities;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -110,23 +111,32 @@ public class MainActivity extends BaseActivity {
                 if (paused)
                     return false;
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                    // Touch x and y are used directly as bitmap pixel coordinates, so they must
-                    // fall inside each bitmap or getPixel throws. A pixel value of 0 counts as a
-                    // miss. The order of the checks decides overlaps: jd wins over pq, tv, sd and
-                    // game.
-                    if (jdBitmap.getPixel((int) motionEvent.getX(), (int) motionEvent.getY()) != 0) {
+                    // The images shrink to fit a layout smaller than they are, so the touch is
+                    // mapped back through the image matrix (the five images share size and
+                    // matrix) to bitmap pixel coordinates. A point beyond the bitmaps and a pixel
+                    // value of 0 count as a miss. The order of the checks decides overlaps: jd
+                    // wins over pq, tv, sd and game.
+                    float[] point = {motionEvent.getX(), motionEvent.getY()};
+                    Matrix inverse = new Matrix();
+                    jd.getImageMatrix().invert(inverse);
+                    inverse.mapPoints(point);
+                    int x = (int) point[0], y = (int) point[1];
+                    if (point[0] < 0 || point[1] < 0 || x >= jdBitmap.getWidth() || y >= jdBitmap.getHeight()) {
+
+                        pressedKey = "";
+                    } else if (jdBitmap.getPixel(x, y) != 0) {
 
                         pressedKey = "jd";
-                    } else if (pqBitmap.getPixel((int) motionEvent.getX(), (int) motionEvent.getY()) != 0) {
+                    } else if (pqBitmap.getPixel(x, y) != 0) {
 
                         pressedKey = "pq";
-                    } else if (tvBitmap.getPixel((int) motionEvent.getX(), (int) motionEvent.getY()) != 0) {
+                    } else if (tvBitmap.getPixel(x, y) != 0) {
 
                         pressedKey = "tv";
-                    } else if (sdBitmap.getPixel((int) motionEvent.getX(), (int) motionEvent.getY()) != 0) {
+                    } else if (sdBitmap.getPixel(x, y) != 0) {
 
                         pressedKey = "sd";
-                    } else if (gameBitmap.getPixel((int) motionEvent.getX(), (int) motionEvent.getY()) != 0) {
+                    } else if (gameBitmap.getPixel(x, y) != 0) {
 
                         pressedKey = "game";
                     } else {

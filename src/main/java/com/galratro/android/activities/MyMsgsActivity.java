@@ -312,6 +312,7 @@ public class MyMsgsActivity extends BaseActivity {
                     viewHolder.faceImage.setVisibility(View.GONE);
                     viewHolder.videoIcon.setVisibility(View.GONE);
                 } else {
+                    viewHolder.faceImage.setVisibility(View.VISIBLE);
                     ImageHelper.loadImage(VolleyQueues.secondaryRequestQueue, message.ThreadInfo.FaceImage, viewHolder.faceImage,
                             R.mipmap.blank, R.mipmap.defaultavatar);
                     if (message.ThreadInfo.IsVideo) {

@@ -19,6 +19,7 @@ import com.galratro.android.activities.UserActivity;
 import com.galratro.android.api.Config;
 import com.galratro.android.api.getGxsComments.GetGxsCommentsSuccessEvent;
 import com.galratro.android.api.pubGxsComment.PubCommentSuccessEvent;
+import com.galratro.android.dtos.LstGxsArticle;
 import com.galratro.android.dtos.LstGxsComment;
 import com.galratro.android.models.AuthTicket;
 import com.handmark.pulltorefresh.library.PullToRefreshLoadMoreListView;
@@ -79,7 +80,7 @@ public class GxsDetailTest extends AppTest {
         addComments(1, 2, "bob");
         GxsDetailActivity activity = Robolectric.buildActivity(GxsDetailActivity.class, article(1)).setup().get();
         WebView webView = (WebView) activity.findViewById(R.id.webView);
-        assertTrue(shadowOf(webView).getLastLoadData().data.contains("地图分为上、中、下三条路"));
+        assertTrue(shadowOf(webView).getLastLoadDataWithBaseURL().data.contains("地图分为上、中、下三条路"));
         assertTrue(CookieManager.getInstance().getCookie(Config.Domain).contains("OMGPASSPORTTICKET=" + AuthTicket.OpenPassportToken));
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, server.url() + "/url/AboutOmg");
         assertEquals(AuthTicket.OpenPassportToken, shadowOf(webView).getLastAdditionalHttpHeaders().get("OMGPASSPORTTICKET"));
@@ -106,8 +107,8 @@ public class GxsDetailTest extends AppTest {
         addComments(2, 1, "bob");
         GxsDetailActivity activity = Robolectric.buildActivity(GxsDetailActivity.class, new Intent().putExtra("id", 2)).setup().get();
         WebView webView = (WebView) activity.findViewById(R.id.webView);
-        await(() -> shadowOf(webView).getLastLoadData() != null && find(GetGxsCommentsSuccessEvent.class) != null);
-        assertTrue(shadowOf(webView).getLastLoadData().data.contains("先刷增益野怪"));
+        await(() -> shadowOf(webView).getLastLoadDataWithBaseURL() != null && find(GetGxsCommentsSuccessEvent.class) != null);
+        assertTrue(shadowOf(webView).getLastLoadDataWithBaseURL().data.contains("先刷增益野怪"));
         shadowOf(webView).getWebChromeClient().onReceivedTitle(webView, "");
         assertEquals("打野路线详解", text(activity.getWindow().getDecorView(), R.id.toolbar_title));
         assertEquals("1", text(activity.getWindow().getDecorView(), R.id.btncomment));
@@ -115,6 +116,23 @@ public class GxsDetailTest extends AppTest {
         GxsDetailActivity missing = Robolectric.buildActivity(GxsDetailActivity.class, new Intent().putExtra("id", 99)).setup().get();
         await(missing::isFinishing);
         assertEquals("文章不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void commentsOfAnArticleOpenedByIdOpenBeforeTheArticleArrives() {
+        // Created only: no reply is handed to the screen before the tap.
+        GxsDetailActivity activity = Robolectric.buildActivity(GxsDetailActivity.class, new Intent().putExtra("id", 2)).create().get();
+        activity.findViewById(R.id.btncomment).performClick();
+        assertEquals(2, shadowOf(activity).getNextStartedActivity().getIntExtra("id", 0));
+    }
+
+    @Test
+    public void contentWithHashAndPercentReachesThePageWhole() {
+        LstGxsArticle article = server.area(GxsArea.class).article(2);
+        article.Content = "<p>#1 胜率 55%</p><p>先刷增益野怪</p>";
+        GxsDetailActivity activity = Robolectric.buildActivity(GxsDetailActivity.class, new Intent().putExtra("data", article)).setup().get();
+        WebView webView = (WebView) activity.findViewById(R.id.webView);
+        assertTrue(shadowOf(webView).getLastLoadDataWithBaseURL().data.contains(article.Content));
     }
 
     @Test

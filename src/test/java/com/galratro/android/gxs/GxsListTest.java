@@ -3,9 +3,11 @@ package com.galratro.android.gxs;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,6 +31,7 @@ import backend.GxsArea;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,6 +105,41 @@ public class GxsListTest extends AppTest {
         assertEquals("小明", text(page.getWindow().getDecorView(), R.id.name));
         assertEquals("昵称：疾风剑客", text(page.getWindow().getDecorView(), R.id.nikename));
         assertEquals("位置：打野", text(page.getWindow().getDecorView(), R.id.position));
+    }
+
+    /** The 64 px image a row's picture shows once loaded, else null. */
+    private static Bitmap shown(View row) {
+        ImageView face = (ImageView) row.findViewById(R.id.faceimg);
+        Bitmap bitmap = face.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) face.getDrawable()).getBitmap() : null;
+        return bitmap != null && bitmap.getWidth() == 64 ? bitmap : null;
+    }
+
+    @Test
+    public void aRowRecycledWhileItsImageLoadsShowsItsNewArticlesImage() throws Exception {
+        GxsArea gxs = server.area(GxsArea.class);
+        for (int id = 5; id <= 24; id++) {
+            LstGxsArticle article = new LstGxsArticle();
+            article.GxsArticleId = id;
+            article.FaceImage = server.absolute("/img/face" + id + ".png");
+            gxs.articles.add(article);
+        }
+        GxsActivity activity = Robolectric.buildActivity(GxsActivity.class, new Intent()).setup().get();
+        ListView list = ((PullToRefreshLoadMoreListView) activity.findViewById(R.id.listview)).getRefreshableView();
+        await(() -> list.getAdapter().getCount() == 20);
+        // Rows 18 and 19 (articles 6 and 5) lie below the screen: only these binds ask for their images.
+        View six = list.getAdapter().getView(18, null, list);
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return shown(six) != null;
+        });
+        View row = list.getAdapter().getView(19, null, list);
+        list.getAdapter().getView(18, row, list);
+        View five = list.getAdapter().getView(19, null, list);
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return shown(five) != null;
+        });
+        assertSame(shown(six), shown(row));
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.galratro.android.R;
 import com.galratro.android.activities.JdActivity;
 import com.galratro.android.activities.Main1Activity;
 import com.galratro.android.activities.MainActivity;
+import com.galratro.android.activities.MarketActivity;
 import com.galratro.android.activities.PortalActivity;
 import com.galratro.android.activities.Saohua1Activity;
 import com.galratro.android.activities.ThreadDetailActivity;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -175,6 +177,17 @@ public class HomeTest extends AppTest {
         Intent portal = tap(home, 0.5f, 0.18f);
         assertEquals(PortalActivity.class.getName(), portal.getComponent().getClassName());
         assertEquals(PortalActivity.TAB_JD, portal.getIntExtra(PortalActivity.SUBPAGE_EXTRA, 0));
+    }
+
+    /** A window shorter than the earth (split screen, landscape) shrinks its pictures to fit. */
+    @Test
+    @Config(qualifiers = "w480dp-h280dp")
+    public void theOlderHomeInAShortWindowOpensTheRegionDrawnUnderTheTap() throws Exception {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        // A point left of the pictures, then the middle of the shop's circle as drawn.
+        assertNull(tap(home, 0.03f, 0.5f));
+        assertEquals(MarketActivity.class.getName(), tap(home, 0.5f, 0.715f).getComponent().getClassName());
     }
 
     @Test

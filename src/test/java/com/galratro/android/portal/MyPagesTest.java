@@ -28,6 +28,7 @@ import com.galratro.android.activities.PortalActivity;
 import com.galratro.android.activities.SettingsActivity;
 import com.galratro.android.activities.ThreadDetailActivity;
 import com.galratro.android.activities.UserActivity;
+import com.galratro.android.dtos.MediaItem;
 import com.galratro.android.models.AuthTicket;
 import com.galratro.android.models.CurrUser;
 import com.handmark.pulltorefresh.library.PullToRefreshLoadMoreListView;
@@ -270,6 +271,27 @@ public class MyPagesTest extends AppTest {
         opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(UserActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("bob", opened.getStringExtra("username"));
+    }
+
+    @Test
+    public void aMessageRowThatShowedNoCoverShowsTheNextOnesCover() throws Exception {
+        Store.User ann = login("ann");
+        Store.User bob = server.store.addUser("bob", "secret1", null);
+        ThreadsArea threads = server.area(ThreadsArea.class);
+        ThreadsArea.Thread plain = threads.addThread(ann, "无图");
+        ThreadsArea.Thread pictured = threads.addThread(ann, "有图");
+        pictured.media.add(new MediaItem());
+        pictured.media.get(0).Face = server.absolute("/img/cover.png");
+        server.store.message(ann, bob, 2, "一", threads.msgThreadInfo(plain));
+        server.store.message(ann, bob, 2, "二", threads.msgThreadInfo(pictured));
+
+        MyMsgsActivity activity = open(MyMsgsActivity.class);
+        await(() -> list(activity).getAdapter().getCount() == 2);
+        int plainAt = "无图".equals(text(row(activity, 0), R.id.ref_thread_content)) ? 0 : 1;
+        View row = list(activity).getAdapter().getView(plainAt, null, list(activity));
+        assertEquals(View.GONE, row.findViewById(R.id.faceimg).getVisibility());
+        list(activity).getAdapter().getView(1 - plainAt, row, list(activity));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.faceimg).getVisibility());
     }
 
     @Test

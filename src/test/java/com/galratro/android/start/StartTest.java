@@ -87,6 +87,9 @@ public class StartTest extends AppTest {
         Main1Activity signed = startHome();
         assertEquals(R.mipmap.bqd, shownResource(signed, R.id.qd));
         assertEquals(R.mipmap.btx, shownResource(signed, R.id.hd));
+        // Opening it again while the badge is off keeps the date it went off for.
+        signed.findViewById(R.id.hd).performClick();
+        assertEquals(R.mipmap.btx, shownResource(startHome(), R.id.hd));
 
         server.store.seed.put("index", "{\"LastActivityDate\": \"2024-07-01\"}");
         assertEquals(R.mipmap.btx2, shownResource(startHome(), R.id.hd));

@@ -203,6 +203,14 @@ public class ThreadTest extends AppTest {
     }
 
     @Test
+    public void galleryOpenedWithoutAListShowsNoPageAndSavesNothing() {
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, new Intent()).setup().get();
+        assertEquals(0, ((ViewPager) gallery.findViewById(R.id.viewPager)).getAdapter().getCount());
+        click(gallery, R.id.save);
+        assertFalse(gallery.isFinishing());
+    }
+
+    @Test
     public void mediaOpenGalleryAndVideoAndVoicesPlayOneAtATimeUntilPaused() throws Exception {
         Store.User bob = server.store.addUser("bob", "secret1", null);
         ThreadsArea.Thread pictures = threads().addThread(bob, "pictures");
