@@ -246,7 +246,7 @@ public class Main1Activity extends BaseActivity {
 
         // On first run the guide is shown and the rotation and version check are held back. The
         // guide_btn click starts both and sets FIRSTRUNED.
-        if (!SharedPrefs.getBoolean2(this, "FIRSTRUNED", false)) {
+        if (!SharedPrefs.getBoolean(this, "FIRSTRUNED", false)) {
             guide.setVisibility(View.VISIBLE);
         } else {
             requestVersionCheck();
@@ -259,7 +259,7 @@ public class Main1Activity extends BaseActivity {
         } else {
             // With no push in the launching intent, a stored push message is replayed. It is
             // cleared first so it is handled only once.
-            String lastPushMesssage = SharedPrefs.getString2(this, "LAST_PUSH_MESSAGE");
+            String lastPushMesssage = SharedPrefs.getString(this, "LAST_PUSH_MESSAGE");
             if(!TextUtils.isEmpty(lastPushMesssage)) {
                 SharedPrefs.putString(this, "LAST_PUSH_MESSAGE", "");
                 Bundle b = new Bundle();
@@ -485,7 +485,7 @@ public class Main1Activity extends BaseActivity {
                 }
 
                 if (!TextUtils.isEmpty(response.LastActivityDate)) {
-                    String newestActivityDate = SharedPrefs.getString2(this, "NEWEST_ACTIVITY_DATE");
+                    String newestActivityDate = SharedPrefs.getString(this, "NEWEST_ACTIVITY_DATE");
                     // The hd badge turns on only when the server's date differs from the one saved
                     // by the last hd click. That date is kept in lastActivityDate so the click can
                     // store it.

@@ -15,8 +15,8 @@ public class AuthTicket {
      * out.
      */
     public static void init(Context ctx){
-        SessionToken = SharedPrefs.getString2(ctx, "SessionToken");
-        OpenPassportToken = SharedPrefs.getString2(ctx, "OpenPassportToken");
+        SessionToken = SharedPrefs.getString(ctx, "SessionToken");
+        OpenPassportToken = SharedPrefs.getString(ctx, "OpenPassportToken");
     }
 
     public static void setSessionToken(Context ctx, String sessionToken){

@@ -11,8 +11,8 @@ public class PushTicket {
      * Call this before reading the fields; they stay null until then.
      */
     public static void init(Context ctx){
-        PushType = SharedPrefs.getString2(ctx, "PushType");
-        Token = SharedPrefs.getString2(ctx, "PushToken");
+        PushType = SharedPrefs.getString(ctx, "PushType");
+        Token = SharedPrefs.getString(ctx, "PushToken");
     }
 
     /**

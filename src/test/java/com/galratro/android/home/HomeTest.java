@@ -98,7 +98,7 @@ public class HomeTest extends AppTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.guide).getVisibility());
         home.findViewById(R.id.guide_btn).performClick();
         assertEquals(View.GONE, home.findViewById(R.id.guide).getVisibility());
-        assertTrue(SharedPrefs.getBoolean2(app, "FIRSTRUNED", false));
+        assertTrue(SharedPrefs.getBoolean(app, "FIRSTRUNED", false));
 
         awaitClock(() -> shadowOf(home).getLastRequestedPermission() != null);
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);

@@ -38,7 +38,7 @@ public class PushTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         String id = PushTicket.Token;
         assertEquals(32, id.length());
-        assertEquals(id, SharedPrefs.getString2(app, "PushToken"));
+        assertEquals(id, SharedPrefs.getString(app, "PushToken"));
         // The next start, with a user logged in: the server keeps the same id for that user.
         Store.User user = login("pat");
         JPushInterface.init(app);
@@ -84,7 +84,7 @@ public class PushTest extends AppTest {
         JPushInterface.openNotification(app, "新文章", message);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(find(ReceivePushEvent.class));
-        assertEquals(message, SharedPrefs.getString2(app, "LAST_PUSH_MESSAGE"));
+        assertEquals(message, SharedPrefs.getString(app, "LAST_PUSH_MESSAGE"));
 
         Intent start = shadowOf(app).getNextStartedActivity();
         assertEquals(Main1Activity.class.getName(), start.getComponent().getClassName());
@@ -92,7 +92,7 @@ public class PushTest extends AppTest {
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(GxsDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(1, opened.getIntExtra("id", 0));
-        assertEquals("", SharedPrefs.getString2(app, "LAST_PUSH_MESSAGE"));
+        assertEquals("", SharedPrefs.getString(app, "LAST_PUSH_MESSAGE"));
     }
 
     /** The user opens a notification with these extras; returns the screen the home screen started. */

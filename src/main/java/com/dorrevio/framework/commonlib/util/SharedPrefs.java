@@ -21,7 +21,7 @@ public class SharedPrefs {
 	/**
 	 * Returns null when the key is absent.
 	 */
-	public static String getString2(Context context, String key) {
+	public static String getString(Context context, String key) {
 		return getStringOrDefault(context, key, null);
 	}
 
@@ -37,7 +37,7 @@ public class SharedPrefs {
 		return editor.commit();
 	}
 
-	public static boolean getBoolean2(Context context, String key, boolean defaultValue) {
+	public static boolean getBoolean(Context context, String key, boolean defaultValue) {
 		SharedPreferences settings = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		return settings.getBoolean(key, defaultValue);
 	}
