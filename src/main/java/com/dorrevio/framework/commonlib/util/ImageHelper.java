@@ -34,19 +34,19 @@ public class ImageHelper {
 			final Bitmap errorBitmap) {
 		return new ImageListener() {
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				if (errorBitmap != null) {
 					imageView.setImageBitmap(errorBitmap);
 				}
 			}
 
 			@Override
-			public void onResponse(ImageContainer arg0, boolean arg1) {
+			public void onResponse(ImageContainer response, boolean isImmediate) {
 				// Volley calls this at once with a null bitmap when the image is not cached, so
 				// the default shows while the request runs.
-				if (arg0.getBitmap() != null
-						&& !arg0.getBitmap().isRecycled()) {
-					imageView.setImageBitmap(arg0.getBitmap());
+				if (response.getBitmap() != null
+						&& !response.getBitmap().isRecycled()) {
+					imageView.setImageBitmap(response.getBitmap());
 				} else {
 					if (defaultBitmap != null) {
 						imageView.setImageBitmap(defaultBitmap);
@@ -65,7 +65,7 @@ public class ImageHelper {
 			final Bitmap errorBitmap, final int size) {
 		return new ImageListener() {
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				if (errorBitmap != null) {
 					Bitmap bitmap = BitmapUtils.toRoundBitmap(errorBitmap,size);
 					imageView.setImageBitmap(bitmap);
@@ -73,10 +73,10 @@ public class ImageHelper {
 			}
 
 			@Override
-			public void onResponse(ImageContainer arg0, boolean arg1) {
-				if (arg0.getBitmap() != null
-						&& !arg0.getBitmap().isRecycled()) {
-					Bitmap bitmap = BitmapUtils.toRoundBitmap(arg0.getBitmap(),size);
+			public void onResponse(ImageContainer response, boolean isImmediate) {
+				if (response.getBitmap() != null
+						&& !response.getBitmap().isRecycled()) {
+					Bitmap bitmap = BitmapUtils.toRoundBitmap(response.getBitmap(),size);
 					imageView.setImageBitmap(bitmap);
 				} else {
 					if (defaultBitmap != null) {
@@ -121,8 +121,7 @@ public class ImageHelper {
 	}
 
 	public static ImageLoader getImageLoader(RequestQueue requestQueue) {
-		ImageLoader imageLoader = new ImageLoader(requestQueue, imageCache);
-		return imageLoader;
+		return new ImageLoader(requestQueue, imageCache);
 	}
 
 	
@@ -136,12 +135,12 @@ public class ImageHelper {
 		ImageLoader imageLoader = new ImageLoader(requestQueue, imageCache);
 		ImageListener listener = new ImageListener() {
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 			}
 
 			@Override
-			public void onResponse(ImageContainer arg0, boolean arg1) {
-				Bitmap photo = arg0.getBitmap();
+			public void onResponse(ImageContainer response, boolean isImmediate) {
+				Bitmap photo = response.getBitmap();
 				// An image not cached yet first answers at once without a bitmap; the save waits for it.
 				if (photo == null) return;
 				String root = "";
