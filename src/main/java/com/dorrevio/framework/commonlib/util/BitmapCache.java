@@ -42,8 +42,7 @@ public class BitmapCache implements ImageLoader.ImageCache {
 
 			protected int calculateSize(String key, Bitmap value) {
 				// Counted in bytes so it matches the byte budget above.
-				final int bitmapSize = value.getRowBytes() * value.getHeight();
-				return bitmapSize;
+				return value.getRowBytes() * value.getHeight();
 			}
 
 			protected void onEntryRemoved(boolean evicted, String key,
@@ -90,9 +89,9 @@ public class BitmapCache implements ImageLoader.ImageCache {
 		Bitmap bitmap = memoryCache.get(key);
 		if (bitmap == null) {
 			// disk entries are stored under the md5 of the url
-			String _key = Md5Utils.md5(key);
+			String diskKey = Md5Utils.md5(key);
 			try {
-				DiskLruCache.Snapshot snapshot = diskCache.get(_key);
+				DiskLruCache.Snapshot snapshot = diskCache.get(diskKey);
 				if (snapshot != null) {
 					BitmapFactory.Options options = new BitmapFactory.Options();
 					// RGB_565 uses 2 bytes per pixel instead of 4, halving memory, but it drops
@@ -131,12 +130,12 @@ public class BitmapCache implements ImageLoader.ImageCache {
 				@Override
 				public void run() {
 					try {
-						String _key = Md5Utils.md5(key);
-						DiskLruCache.Snapshot snapshot = diskCache.get(_key);
+						String diskKey = Md5Utils.md5(key);
+						DiskLruCache.Snapshot snapshot = diskCache.get(diskKey);
 						// An existing entry is kept, so only the first bitmap for a key is
 						// written.
 						if (snapshot == null) {
-							DiskLruCache.Editor editor = diskCache.edit(_key);
+							DiskLruCache.Editor editor = diskCache.edit(diskKey);
 							// edit returns null while another edit of the same key is open, and
 							// the write is skipped then.
 							if (editor != null) {
