@@ -38,11 +38,11 @@ public class QueryStringBuilder {
 						result.put(name + "[" + i + "]", array[i] + "");
 					}
 				} else {
-					result.put(name, value != null ? value.toString() : "");
+					result.put(name, value.toString());
 				}
 			} else {
 				// A null field is kept with an empty value.
-				result.put(name, value != null ? value.toString() : "");
+				result.put(name, "");
 			}
 		}
 		return result;
