@@ -1,5 +1,4 @@
-// Stand-in for ActiveAndroid (com.activeandroid.query.From): the FROM part of a Select or Delete, with the
-// short names the app calls: a = where, b = order by, c = execute, d = first row, e = exists.
+// Stand-in for ActiveAndroid (com.activeandroid.query.From): the FROM part of a Select or Delete.
 package com.activeandroid.query;
 
 import android.database.Cursor;
@@ -26,20 +25,20 @@ public final class From {
 	}
 
 	/** The WHERE clause, its ? filled by args. */
-	public From a(String where, Object... args) {
+	public From where(String where, Object... args) {
 		this.where = where;
 		this.args = args;
 		return this;
 	}
 
 	/** The ORDER BY clause. */
-	public From b(String orderBy) {
+	public From orderBy(String orderBy) {
 		this.orderBy = orderBy;
 		return this;
 	}
 
 	/** Runs the statement: a Select returns its rows, a Delete removes its rows and returns null. */
-	public <T extends Model> List<T> c() {
+	public <T extends Model> List<T> execute() {
 		if (delete) {
 			String sql = "DELETE FROM \"" + ActiveAndroid.getTableName(type) + "\""
 					+ (where != null ? " WHERE " + where : "");
@@ -50,14 +49,14 @@ public final class From {
 	}
 
 	/** The first selected row, or null. */
-	public <T extends Model> T d() {
+	public <T extends Model> T executeSingle() {
 		List<T> rows = query("1");
 		return rows.isEmpty() ? null : rows.get(0);
 	}
 
 	/** Whether any row matches. */
-	public boolean e() {
-		return d() != null;
+	public boolean exists() {
+		return executeSingle() != null;
 	}
 
 	@SuppressWarnings("unchecked")

@@ -26,7 +26,7 @@ public final class Set {
 	}
 
 	/** Runs the update. */
-	public void b() {
+	public void execute() {
 		String sql = "UPDATE \"" + ActiveAndroid.getTableName(update.type) + "\" SET " + set
 				+ (where != null ? " WHERE " + where : "");
 		ActiveAndroid.getDatabase(update.type).execSQL(sql, args.toArray());

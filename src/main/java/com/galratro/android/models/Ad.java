@@ -32,7 +32,7 @@ public class Ad extends Model {
      * fields are not written.
      */
     public Ad insertOrUpdate(){
-        Ad ad = new Select().from(Ad.class).a("AdId = ?",this.AdId).d();
+        Ad ad = new Select().from(Ad.class).where("AdId = ?",this.AdId).executeSingle();
         if(ad == null) {
             ad = this;
             ad.save();
@@ -49,7 +49,7 @@ public class Ad extends Model {
     public void setShowed() {
         // This writes this object's current IsShowed value, not a fixed true, so set the field
         // before calling.
-        new Update(Ad.class).set("IsShowed= ?", this.IsShowed).where("AdId = ?",this.AdId) .b();
+        new Update(Ad.class).set("IsShowed= ?", this.IsShowed).where("AdId = ?",this.AdId) .execute();
     }
 
     /***
@@ -58,9 +58,9 @@ public class Ad extends Model {
     public void setDownloaded() {
         // This writes the current IsDownloaded value; the lookups before and after serve only the
         // log lines.
-        Log.d("AD"," set IsDownloaded,"+new Select().from(Ad.class).a("AdId = ?",this.AdId).e());
-        new Update(Ad.class).set("IsDownloaded = ?", this.IsDownloaded) .where("AdId = ?",this.AdId).b();
-       Ad ad =  new Select().from(Ad.class).a("AdId = ?",this.AdId).d();
+        Log.d("AD"," set IsDownloaded,"+new Select().from(Ad.class).where("AdId = ?",this.AdId).exists());
+        new Update(Ad.class).set("IsDownloaded = ?", this.IsDownloaded) .where("AdId = ?",this.AdId).execute();
+       Ad ad =  new Select().from(Ad.class).where("AdId = ?",this.AdId).executeSingle();
         if(ad != null){
             Log.d("AD", "FIRSTAD: " + ad.IsShowed + "," + ad.IsDownloaded + ","+ad.ImagePath);
         }
@@ -72,11 +72,11 @@ public class Ad extends Model {
     public static  Ad getFirstAd(){
 
       return new Select().from(Ad.class)
-              .a("IsShowed = ? and IsDownloaded= ? ",false,true) . b("Id").d();
+              .where("IsShowed = ? and IsDownloaded= ? ",false,true) . orderBy("Id").executeSingle();
     }
 
     public static void  clear(){
-        new Delete() .from(Ad.class).a("IsShowed = ?",true).c();
+        new Delete() .from(Ad.class).where("IsShowed = ?",true).execute();
     }
 
 
