@@ -14,7 +14,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.czt.mp3recorder.b;
+import com.czt.mp3recorder.MP3Recorder;
 import com.dorrevio.framework.commonlib.util.ActivityChecker;
 import com.dorrevio.framework.commonlib.util.FileUtils;
 import com.dorrevio.framework.commonlib.util.ToastUtils;
@@ -55,7 +55,7 @@ public class AudioRecordActivity extends BaseActivity {
     RelativeLayout activityAudioRecord;
 
     File audioFile = null;
-    b recorder = null;
+    MP3Recorder recorder = null;
 
     int duration = 0;
 
@@ -91,7 +91,7 @@ public class AudioRecordActivity extends BaseActivity {
             }
         }
 
-        this.recorder = new b(audioFile);
+        this.recorder = new MP3Recorder(audioFile);
 
         recordbtn.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -134,7 +134,7 @@ public class AudioRecordActivity extends BaseActivity {
         // Closing the screen, by back or otherwise, ends the timer, a recording and the player.
         stopped = true;
         if (status == 1) {
-            recorder.b();
+            recorder.stop();
         }
         if (player != null) {
             player.release();
@@ -262,8 +262,8 @@ public class AudioRecordActivity extends BaseActivity {
 
 
         try {
-            recorder.a();
-            // State becomes 1 only if recorder.a() did not throw.
+            recorder.start();
+            // State becomes 1 only if recorder.start() did not throw.
             status = 1;
             play.setVisibility(View.GONE);
             reop.setVisibility(View.GONE);
@@ -316,7 +316,7 @@ public class AudioRecordActivity extends BaseActivity {
         if (status != 1) {
             return;
         }
-        recorder.b();
+        recorder.stop();
 
         status = 2;
 

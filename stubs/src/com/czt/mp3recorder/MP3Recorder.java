@@ -1,7 +1,7 @@
 /*
- * Stand-in for the MP3 recorder library's recorder (com.czt.mp3recorder, called as new b(file),
- * a() to start, b() to stop): records the microphone into the file with android.media.MediaRecorder
- * (AAC in an ADTS stream, which MediaPlayer plays back).
+ * Stand-in for the MP3 recorder library's recorder (com.czt.mp3recorder.MP3Recorder): records the
+ * microphone into the file with android.media.MediaRecorder (AAC in an ADTS stream, which
+ * MediaPlayer plays back).
  */
 package com.czt.mp3recorder;
 
@@ -10,16 +10,16 @@ import android.media.MediaRecorder;
 import java.io.File;
 import java.io.IOException;
 
-public class b {
+public class MP3Recorder {
     private final File file;
     private MediaRecorder recorder;
 
-    public b(File file) {
+    public MP3Recorder(File file) {
         this.file = file;
     }
 
     /** Starts recording into the file, replacing what it held. */
-    public void a() throws IOException {
+    public void start() throws IOException {
         recorder = new MediaRecorder();
         recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
         recorder.setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS);
@@ -36,7 +36,7 @@ public class b {
     }
 
     /** Stops recording; the file then holds what was recorded. */
-    public void b() {
+    public void stop() {
         if (recorder == null) {
             return;
         }
