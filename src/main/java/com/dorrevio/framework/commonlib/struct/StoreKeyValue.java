@@ -33,6 +33,6 @@ public class StoreKeyValue extends Model {
 	 * The row stored under key, or null.
 	 */
 	public static StoreKeyValue getValue(String key) {
-		return new Select().from(StoreKeyValue.class).a("Key = ?", key).d();
+		return new Select().from(StoreKeyValue.class).where("Key = ?", key).executeSingle();
 	}
 }
