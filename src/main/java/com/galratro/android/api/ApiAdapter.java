@@ -459,71 +459,63 @@ public class ApiAdapter {
 	 * ResetPwd do the same, and every other getRequest call includes it.
 	 */
 	public static Request<?> Login(String sender, final com.galratro.android.api.login.Request request) {
-		Request<?> rtn = getRequest(sender, Request.Method.POST, request,
+		return getRequest(sender, Request.Method.POST, request,
 				com.galratro.android.api.login.Response.class, LoginSuccessEvent.class,
 				LoginErrorEvent.class, true);
-		return rtn;
 
 	}
 
 	public static Request<?> RegisterSms(String sender, final com.galratro.android.api.registerSms.Request request) {
-		Request<?> rtn = getRequest(sender, Request.Method.POST, request,
+		return getRequest(sender, Request.Method.POST, request,
 				BaseResponse.class, RegisterSmsSuccessEvent.class,
 				RegisterSmsErrorEvent.class, true);
-		return rtn;
 
 	}
 
 	public static Request<?> FindPwdSms(String sender, final com.galratro.android.api.findPwdSms.Request request) {
-		Request<?> rtn = getRequest(sender, Request.Method.POST, request,
+		return getRequest(sender, Request.Method.POST, request,
 				BaseResponse.class, FindPwdSmsSuccessEvent.class,
 				FindPwdSmsErrorEvent.class, true);
-		return rtn;
 
 
 	}
 
 	public static Request<?> ResetPwd(String sender, final com.galratro.android.api.resetPwd.Request request) {
-		Request<?> rtn = getRequest(sender, Request.Method.POST, request,
+		return getRequest(sender, Request.Method.POST, request,
 				BaseResponse.class, ResetPwdSuccessEvent.class,
 				ResetPwdErrorEvent.class, true);
-		return rtn;
 
 	}
 
 	public static Request<?> Register(String sender, final com.galratro.android.api.register.Request request) {
-		Request<?> rtn = getRequest(sender, Request.Method.POST, request,
+		return getRequest(sender, Request.Method.POST, request,
 				com.galratro.android.api.register.Response.class, RegisterSuccessEvent.class,
 				RegisterErrorEvent.class, true);
-		return rtn;
 
 	}
 
 	public static Request<?> GetContacts(String sender, final com.galratro.android.api.getContacts.Request request) {
 
-		Request<?> rtn = getRequest(sender, Request.Method.POST, request,
+		return getRequest(sender, Request.Method.POST, request,
 				com.galratro.android.api.getContacts.Response.class, GetContactsSuccessEvent.class,
 				GetContactsErrorEvent.class, false);
-		return rtn;
 
 	}
 
 
 	public static Request<?> GetThreads(String sender, final com.galratro.android.api.getThreads.Request request) {
 
-		Request<?> rtn = getRequest(sender, Request.Method.POST, request,
+		return getRequest(sender, Request.Method.POST, request,
 				com.galratro.android.api.getThreads.Response.class, GetThreadsSuccessEvent.class,
 				GetThreadsErrorEvent.class, false);
-		return rtn;
 
 	}
 
 	public static Request<?> GetUserThreads(String sender, final com.galratro.android.api.getUserThreadList.Request request) {
 
-		Request<?> rtn = getRequest(sender, Request.Method.POST, request,
+		return getRequest(sender, Request.Method.POST, request,
 				com.galratro.android.api.getUserThreadList.Response.class, GetUserThreadsSuccessEvent.class,
 				GetUserThreadsErrorEvent.class, false);
-		return rtn;
 
 	}
 
@@ -768,115 +760,101 @@ public class ApiAdapter {
 	}
 
 	public static Request<?> LikeThread(String sender, final com.galratro.android.api.likeThread.Request request) {
-		Request<?> rtn = getRequest(sender, Request.Method.POST, request,
+		return getRequest(sender, Request.Method.POST, request,
 				BaseResponse.class, LikeThreadSuccessEvent.class,
 				LikeThreadErrorEvent.class, false);
-		return rtn;
 
 	}
 
 
 	public static Request<?> UnLikeThread(String sender, final com.galratro.android.api.unlikeThread.Request request) {
-		Request<?> rtn = getRequest(sender, Request.Method.POST, request,
+		return getRequest(sender, Request.Method.POST, request,
 				BaseResponse.class, UnLikeThreadSuccessEvent.class,
 				UnLikeThreadErrorEvent.class, false);
-		return rtn;
 
 	}
 
 	public static Request<?> GetComments(String sender, final com.galratro.android.api.getComments.Request request) {
-		Request<?> rtn = getRequest(sender, Request.Method.POST, request,
+		return getRequest(sender, Request.Method.POST, request,
 				com.galratro.android.api.getComments.Response.class, GetCommentsSuccessEvent.class,
 				GetCommentsErrorEvent.class, false);
-		return rtn;
 
 	}
 
 	public static Request<?> PubComment(String sender, final com.galratro.android.api.pubcomment.Request request) {
-		Request<?> rtn = getRequest(sender, Request.Method.POST, request,
+		return getRequest(sender, Request.Method.POST, request,
 				com.galratro.android.api.pubcomment.Response.class, PubCommentSuccessEvent.class,
 				PubCommentErrorEvent.class, false);
-		return rtn;
 
 	}
 
 	public static Request<?> LikeComment(String sender, final com.galratro.android.api.likeComment.Request request) {
-		Request<?> rtn = getRequest(sender, Request.Method.POST, request,
+		return getRequest(sender, Request.Method.POST, request,
 				BaseResponse.class, LikeCommentSuccessEvent.class,
 				LikeCommentErrorEvent.class, false);
-		return rtn;
 
 	}
 
 	public static Request<?> UnLikeComment(String sender, final com.galratro.android.api.unlikeComment.Request request) {
-		Request<?> rtn = getRequest(sender, Request.Method.POST, request,
+		return getRequest(sender, Request.Method.POST, request,
 				BaseResponse.class, UnLikeCommentSuccessEvent.class,
 				UnLikeCommentErrorEvent.class, false);
-		return rtn;
 
 	}
 
 	public static Request<?> GetGames(String sender, final com.galratro.android.api.getGames.Request request) {
-		Request<?> rtn = getRequest(sender, Request.Method.POST, request,
+		return getRequest(sender, Request.Method.POST, request,
 				com.galratro.android.api.getGames.Response.class, GetGamesSuccessEvent.class,
 				GetGamesErrorEvent.class, false);
-		return rtn;
 
 	}
 
 	public static Request<?> GetDrumstickPlayers(String sender, final com.galratro.android.api.getDrumstickPlayers.Request request) {
-		Request<?> rtn = getRequest(sender, Request.Method.POST, request,
+		return getRequest(sender, Request.Method.POST, request,
 				com.galratro.android.api.getDrumstickPlayers.Response.class, GetDrumstickPlayersSuccessEvent.class,
 				GetDrumstickPlayersErrorEvent.class, false);
-		return rtn;
 
 	}
 
 	public static Request<?> GetMyDrumsticks(String sender, final com.galratro.android.api.getMyDrumsticks.Request request) {
-		Request<?> rtn = getRequest(sender, Request.Method.POST, request,
+		return getRequest(sender, Request.Method.POST, request,
 				com.galratro.android.api.getMyDrumsticks.Response.class, GetMyDrumsticksSuccessEvent.class,
 				GetMyDrumsticksErrorEvent.class, false);
-		return rtn;
 
 	}
 
 	public static Request<?> SentDrumstick(String sender, final com.galratro.android.api.sentDrumstick.Request request) {
-		Request<?> rtn = getRequest(sender, Request.Method.POST, request,
+		return getRequest(sender, Request.Method.POST, request,
 				com.galratro.android.api.sentDrumstick.Response.class, SentDrumstickSuccessEvent.class,
 				SentDrumstickErrorEvent.class, false);
-		return rtn;
 
 	}
 
 	public static Request<?> GetDrumstickNote(String sender, final com.galratro.android.api.getDrumstickNote.Request request) {
-		Request<?> rtn = getRequest(sender, Request.Method.POST, request,
+		return getRequest(sender, Request.Method.POST, request,
 				com.galratro.android.api.getDrumstickNote.Response.class, GetDrumstickNoteSuccessEvent.class,
 				GetDrumstickNoteErrorEvent.class, false);
-		return rtn;
 
 	}
 
 	public static Request<?> GetProducts(String sender, final com.galratro.android.api.getProducts.Request request) {
-		Request<?> rtn = getRequest(sender, Request.Method.POST, request,
+		return getRequest(sender, Request.Method.POST, request,
 				com.galratro.android.api.getProducts.Response.class, GetProductsSuccessEvent.class,
 				GetProductsErrorEvent.class, false);
-		return rtn;
 
 	}
 
 	public static Request<?> GetExchangeHistory(String sender, final com.galratro.android.api.getExchangeHistory.Request request) {
-		Request<?> rtn = getRequest(sender, Request.Method.POST, request,
+		return getRequest(sender, Request.Method.POST, request,
 				com.galratro.android.api.getExchangeHistory.Response.class, GetExchangeHistorySuccessEvent.class,
 				GetExchangeHistoryErrorEvent.class, false);
-		return rtn;
 
 	}
 
 	public static Request<?> GetMyGoldValue(String sender, final com.galratro.android.api.getMyGoldValue.Request request) {
-		Request<?> rtn = getRequest(sender, Request.Method.POST, request,
+		return getRequest(sender, Request.Method.POST, request,
 				com.galratro.android.api.getMyGoldValue.Response.class, GetMyGoldValueSuccessEvent.class,
 				GetMyGoldValueErrorEvent.class, false);
-		return rtn;
 
 	}
 
@@ -944,193 +922,169 @@ public class ApiAdapter {
 	}
 
 	public static Request<?> GetUserInfo(String sender, final com.galratro.android.api.getUserInfo.Request request) {
-		Request<?> rtn = getRequest(sender, Request.Method.POST, request,
+		return getRequest(sender, Request.Method.POST, request,
 				com.galratro.android.api.getUserInfo.Response.class, GetUserinfoSuccessEvent.class,
 				GetUserinfoErrorEvent.class, false);
-		return rtn;
 
 	}
 
 	public static Request<?> Attention(String sender, final com.galratro.android.api.attention.Request request) {
-		Request<?> rtn = getRequest(sender, Request.Method.POST, request,
+		return getRequest(sender, Request.Method.POST, request,
 				BaseResponse.class, AttentionSuccessEvent.class,
 				AttentionErrorEvent.class, false);
-		return rtn;
 
 	}
 
 	public static Request<?> UnAttention(String sender, final com.galratro.android.api.unattention.Request request) {
-		Request<?> rtn = getRequest(sender, Request.Method.POST, request,
+		return getRequest(sender, Request.Method.POST, request,
 				BaseResponse.class, UnAttentionSuccessEvent.class,
 				UnAttentionErrorEvent.class, false);
-		return rtn;
 
 	}
 	public static Request<?> GetMyProfile(String sender, final com.galratro.android.api.myProfile.Request request) {
-		Request<?> rtn = getRequest(sender, Request.Method.POST, request,
+		return getRequest(sender, Request.Method.POST, request,
 				com.galratro.android.api.myProfile.Response.class, MyProfileSuccessEvent.class,
 				MyProfileErrorEvent.class, false);
-		return rtn;
 
 	}
 
 	public static Request<?> BindTelSms(String sender, final com.galratro.android.api.bindTelSms.Request request) {
-		Request<?> rtn = getRequest(sender, Request.Method.POST, request,
+		return getRequest(sender, Request.Method.POST, request,
 				BaseResponse.class, BindTelSmsSuccessEvent.class,
 				BindTelSmsErrorEvent.class, false);
-		return rtn;
 
 	}
 
 	public static Request<?> BindTel(String sender, final com.galratro.android.api.bindtel.Request request) {
-		Request<?> rtn = getRequest(sender, Request.Method.POST, request,
+		return getRequest(sender, Request.Method.POST, request,
 				BaseResponse.class, BindTelSuccessEvent.class,
 				BindTelErrorEvent.class, false);
-		return rtn;
 
 	}
 
 	public static Request<?> ModifyProfile(String sender, final com.galratro.android.api.modifyProfile.Request request) {
-		Request<?> rtn = getRequest(sender, Request.Method.POST, request,
+		return getRequest(sender, Request.Method.POST, request,
 				BaseResponse.class, ModifyProfileSuccessEvent.class,
 				ModifyProfileErrorEvent.class, false);
-		return rtn;
 
 	}
 
 	public static Request<?> GetMyAttentions(String sender, final com.galratro.android.api.getMyAttentions.Request request) {
-		Request<?> rtn = getRequest(sender, Request.Method.POST, request,
+		return getRequest(sender, Request.Method.POST, request,
 				com.galratro.android.api.getMyAttentions.Response.class, GetMyAttentionsSuccessEvent.class,
 				GetMyAttentionsErrorEvent.class, false);
-		return rtn;
 
 	}
 
 	public static Request<?> GetMyFans(String sender, final com.galratro.android.api.getMyFans.Request request) {
-		Request<?> rtn = getRequest(sender, Request.Method.POST, request,
+		return getRequest(sender, Request.Method.POST, request,
 				com.galratro.android.api.getMyFans.Response.class, GetMyFansSuccessEvent.class,
 				GetMyFansErrorEvent.class, false);
-		return rtn;
 
 	}
 
 	public static Request<?> GetMyGolds(String sender, final com.galratro.android.api.getMyGolds.Request request) {
-		Request<?> rtn = getRequest(sender, Request.Method.POST, request,
+		return getRequest(sender, Request.Method.POST, request,
 				com.galratro.android.api.getMyGolds.Response.class, GetMyGoldsSuccessEvent.class,
 				GetMyGoldsErrorEvent.class, false);
-		return rtn;
 
 	}
 
 	public static Request<?> Feedback(String sender, final com.galratro.android.api.feedback.Request request) {
-		Request<?> rtn = getRequest(sender, Request.Method.POST, request,
+		return getRequest(sender, Request.Method.POST, request,
 				BaseResponse.class, FeedbackSuccessEvent.class,
 				FeedbackErrorEvent.class, false);
-		return rtn;
 
 	}
 
 	public static Request<?> GetLastVersion(String sender, final com.galratro.android.api.getLastVersion.Request request) {
-		Request<?> rtn = getRequest(sender, Request.Method.POST, request,
+		return getRequest(sender, Request.Method.POST, request,
 				com.galratro.android.api.getLastVersion.Response.class, GetLastVersionSuccessEvent.class,
 				GetLastVersionErrorEvent.class, false);
-		return rtn;
 
 	}
 
 	public static Request<?> GetFaceAd(String sender, final com.galratro.android.api.getFaceAd.Request request) {
-		Request<?> rtn = getRequest(sender, Request.Method.POST, request,
+		return getRequest(sender, Request.Method.POST, request,
 				com.galratro.android.api.getFaceAd.Response.class, GetFaceAdSuccessEvent.class,
 				GetFaceAdErrorEvent.class, false);
-		return rtn;
 
 	}
 
 	public static Request<?> GetSignReward(String sender, final com.galratro.android.api.getSignReward.Request request) {
-		Request<?> rtn = getRequest(sender, Request.Method.POST, request,
+		return getRequest(sender, Request.Method.POST, request,
 				com.galratro.android.api.getSignReward.Response.class, GetSignRewardSuccessEvent.class,
 				GetSignRewardErrorEvent.class, false);
-		return rtn;
 
 	}
 
 	public static Request<?> GetSignDays(String sender, final com.galratro.android.api.getSignDays.Request request) {
-		Request<?> rtn = getRequest(sender, Request.Method.POST, request,
+		return getRequest(sender, Request.Method.POST, request,
 				com.galratro.android.api.getSignDays.Response.class, GetSignDaysSuccessEvent.class,
 				GetSignDaysErrorEvent.class, false);
-		return rtn;
 
 	}
 
 	public static Request<?> Sign(String sender, final com.galratro.android.api.sign.Request request) {
-		Request<?> rtn = getRequest(sender, Request.Method.POST, request,
+		return getRequest(sender, Request.Method.POST, request,
 				BaseResponse.class, SignSuccessEvent.class,
 				SignErrorEvent.class, false);
-		return rtn;
 
 	}
 
 	public static Request<?> GetIndexInfo(String sender, final com.galratro.android.api.getIndexInfo.Request request) {
-		Request<?> rtn = getRequest(sender, Request.Method.POST, request,
+		return getRequest(sender, Request.Method.POST, request,
 				com.galratro.android.api.getIndexInfo.Response.class, GetIndexInfoSuccessEvent.class,
 				GetIndexInfoErrorEvent.class, false);
-		return rtn;
 
 	}
 
 	public static Request<?> GetMsgCount(String sender, final com.galratro.android.api.getMsgCount.Request request) {
-		Request<?> rtn = getRequest(sender, Request.Method.POST, request,
+		return getRequest(sender, Request.Method.POST, request,
 				com.galratro.android.api.getMsgCount.Response.class, GetMsgCountSuccessEvent.class,
 				GetMsgCountErrorEvent.class, false);
-		return rtn;
 
 	}
 
 
 	public static Request<?> ModifyPwd(String sender, final com.galratro.android.api.modifyPwd.Request request) {
-		Request<?> rtn = getRequest(sender, Request.Method.POST, request,
+		return getRequest(sender, Request.Method.POST, request,
 				BaseResponse.class, ModifyPwdSuccessEvent.class,
 				ModifyPwdErrorEvent.class, false);
-		return rtn;
 
 	}
 
 	public static Request<?> GetMyMsgs(String sender, final com.galratro.android.api.getMyMsgs.Request request) {
-		Request<?> rtn = getRequest(sender, Request.Method.POST, request,
+		return getRequest(sender, Request.Method.POST, request,
 				com.galratro.android.api.getMyMsgs.Response.class, GetMyMsgsSuccessEvent.class,
 				GetMyMsgsErrorEvent.class, false);
-		return rtn;
 
 	}
 
 	public static Request<?> GetThread(String sender, final com.galratro.android.api.getThread.Request request) {
-		Request<?> rtn = getRequest(sender, Request.Method.POST, request,
+		return getRequest(sender, Request.Method.POST, request,
 				com.galratro.android.api.getThread.Response.class, GetThreadSuccessEvent.class,
 				GetThreadErrorEvent.class, false);
-		return rtn;
 
 	}
 	public static Request<?> GetGxsArticleList(String sender, final com.galratro.android.api.getGxsArticleList.Request request) {
-		Request<?> rtn = getRequest(sender, Request.Method.POST, request,
+		return getRequest(sender, Request.Method.POST, request,
 				com.galratro.android.api.getGxsArticleList.Response.class, GetGxsArticleListSuccessEvent.class,
 				GetGxsArticleListErrorEvent.class, false);
-		return rtn;
 
 	}
 
 	public static Request<?> GetGxsComments(String sender, final com.galratro.android.api.getGxsComments.Request request) {
-		Request<?> rtn = getRequest(sender, Request.Method.POST, request,
+		return getRequest(sender, Request.Method.POST, request,
 				com.galratro.android.api.getGxsComments.Response.class, GetGxsCommentsSuccessEvent.class,
 				GetGxsCommentsErrorEvent.class, false);
-		return rtn;
 
 	}
 
 	public static Request<?> GetGxsArticle(String sender, final com.galratro.android.api.getGxsArticle.Request request) {
-		Request<?> rtn = getRequest(sender, Request.Method.POST, request,
+		return getRequest(sender, Request.Method.POST, request,
 				com.galratro.android.api.getGxsArticle.Response.class, GetGxsArticleSuccessEvent.class,
 				GetGxsArticleErrorEvent.class, false);
-		return rtn;
 
 	}
 
@@ -1139,93 +1093,81 @@ public class ApiAdapter {
 	 * imported from pubcomment, so they are written fully qualified to stay distinct.
 	 */
 	public static Request<?> PubGxsComment(String sender, final com.galratro.android.api.pubGxsComment.Request request) {
-		Request<?> rtn = getRequest(sender, Request.Method.POST, request,
+		return getRequest(sender, Request.Method.POST, request,
 				BaseResponse.class, com.galratro.android.api.pubGxsComment.PubCommentSuccessEvent.class,
 				com.galratro.android.api.pubGxsComment.PubCommentErrorEvent.class, false);
-		return rtn;
 
 	}
 
 	public static Request<?> GetLgbs(String sender, final com.galratro.android.api.getLgbs.Request request) {
-		Request<?> rtn = getRequest(sender, Request.Method.POST, request,
+		return getRequest(sender, Request.Method.POST, request,
 				com.galratro.android.api.getLgbs.Response.class, GetLgbsSuccessEvent.class,
 				GetLgbsErrorEvent.class, false);
-		return rtn;
 
 	}
 	public static Request<?> OAuthBind(String sender, final com.galratro.android.api.oAuthBind.Request request) {
-		Request<?> rtn = getRequest(sender, Request.Method.POST, request,
+		return getRequest(sender, Request.Method.POST, request,
 				com.galratro.android.api.oAuthBind.Response.class, OAuthBindSuccessEvent.class,
 				OAuthBindErrorEvent.class, false);
-		return rtn;
 
 	}
 
 	public static Request<?> OAuthLogin(String sender, final com.galratro.android.api.oAuthLogin.Request request) {
-		Request<?> rtn = getRequest(sender, Request.Method.POST, request,
+		return getRequest(sender, Request.Method.POST, request,
 				com.galratro.android.api.oAuthLogin.Response.class, OAuthLoginSuccessEvent.class,
 				OAuthLoginErrorEvent.class, false);
-		return rtn;
 
 	}
 	public static Request<?> OAuthRegister(String sender, final com.galratro.android.api.oAuthRegister.Request request) {
-		Request<?> rtn = getRequest(sender, Request.Method.POST, request,
+		return getRequest(sender, Request.Method.POST, request,
 				com.galratro.android.api.oAuthRegister.Response.class, OAuthRegisterSuccessEvent.class,
 				OAuthRegisterErrorEvent.class, false);
-		return rtn;
 
 	}
 
 	public static Request<?> SyncToken(String sender, final com.galratro.android.api.syncToken.Request request) {
-		Request<?> rtn = getRequest(sender, Request.Method.POST, request,
+		return getRequest(sender, Request.Method.POST, request,
 				BaseResponse.class, SyncTokenSuccessEvent.class,
 				SyncTokenErrorEvent.class, false);
-		return rtn;
 
 	}
 
 	public static Request<?> Logout(String sender, final com.galratro.android.api.logout.Request request) {
-		Request<?> rtn = getRequest(sender, Request.Method.POST, request,
+		return getRequest(sender, Request.Method.POST, request,
 				BaseResponse.class, LogoutSuccessEvent.class,
 				LogoutErrorEvent.class, false);
-		return rtn;
 
 	}
 
 	public static Request<?> CrashReport(String sender, final com.galratro.android.api.crashReport.Request request) {
-		Request<?> rtn = getRequest(sender, Request.Method.POST, request,
+		return getRequest(sender, Request.Method.POST, request,
 				BaseResponse.class, CrashReportSuccessEvent.class,
 				CrashReportErrorEvent.class, false);
-		return rtn;
 
 	}
 	public static Request<?> SearchAtUser(String sender, final com.galratro.android.api.searchAtUsers.Request request) {
-		Request<?> rtn = getRequest(sender, Request.Method.POST, request,
+		return getRequest(sender, Request.Method.POST, request,
 				com.galratro.android.api.searchAtUsers.Response.class, SearchAtUsersSuccessEvent.class,
 				SearchAtUsersErrorEvent.class, false);
-		return rtn;
 
 	}
 	public static Request<?> NotifyPaySuccess(String sender, final com.galratro.android.api.notifyPaySuccess.Request request) {
-		Request<?> rtn = getRequest(sender, Request.Method.POST, request,
+		return getRequest(sender, Request.Method.POST, request,
 				BaseResponse.class, NotifyPaySuccessSuccessEvent.class,
 				NotifyPaySuccessErrorEvent.class, false);
-		return rtn;
 
 	}
 	public static Request<?> ConfirmReceipt(String sender, final com.galratro.android.api.confirmReceipt.Request request) {
-		Request<?> rtn = getRequest(sender, Request.Method.POST, request,
+		return getRequest(sender, Request.Method.POST, request,
 				BaseResponse.class, ConfirmReceiptSuccessEvent.class,
 				ConfirmReceiptErrorEvent.class, false);
-		return rtn;
 
 	}
 
 	public static Request<?> GetQaTargets(String sender, final com.galratro.android.api.getQaTargets.Request request) {
-		Request<?> rtn = getRequest(sender, Request.Method.POST, request,
+		return getRequest(sender, Request.Method.POST, request,
 				com.galratro.android.api.getQaTargets.Response.class, GetQaTargetsSuccessEvent.class,
 				GetQaTargetsErrorEvent.class, false);
-		return rtn;
 
 	}
 
@@ -1294,65 +1236,57 @@ public class ApiAdapter {
 	}
 
 	public static Request<?> GetQaQuestions(String sender, final com.galratro.android.api.getQuestions.Request request) {
-		Request<?> rtn = getRequest(sender, Request.Method.POST, request,
+		return getRequest(sender, Request.Method.POST, request,
 				com.galratro.android.api.getQuestions.Response.class, GetQuestionsSuccessEvent.class,
 				GetQuestionsErrorEvent.class, false);
-		return rtn;
 
 	}
 
 	public static Request<?> GetQaComments(String sender, final com.galratro.android.api.GetQaComments.Request request) {
-		Request<?> rtn = getRequest(sender, Request.Method.POST, request,
+		return getRequest(sender, Request.Method.POST, request,
 				com.galratro.android.api.GetQaComments.Response.class, GetQaCommentsSuccessEvent.class,
 				GetQaCommentsErrorEvent.class, false);
-		return rtn;
 
 	}
 
 	public static Request<?> NewQuestion(String sender, final com.galratro.android.api.newQuestion.Request request) {
-		Request<?> rtn = getRequest(sender, Request.Method.POST, request,
+		return getRequest(sender, Request.Method.POST, request,
 				BaseResponse.class, NewQuestionSuccessEvent.class,
 				NewQuestionErrorEvent.class, false);
-		return rtn;
 
 	}
 
 	public static Request<?> DeleteAnwser(String sender, final com.galratro.android.api.deleteAnwser.Request request) {
-		Request<?> rtn = getRequest(sender, Request.Method.POST, request,
+		return getRequest(sender, Request.Method.POST, request,
 				BaseResponse.class, DeleteAnwserSuccessEvent.class,
 				DeleteAnwserErrorEvent.class, false);
-		return rtn;
 
 	}
 
 	public static Request<?> LikeQuestion(String sender, final com.galratro.android.api.likeQuestion.Request request) {
-		Request<?> rtn = getRequest(sender, Request.Method.POST, request,
+		return getRequest(sender, Request.Method.POST, request,
 				BaseResponse.class, LikeQuestionSuccessEvent.class,
 				LikeQuestionErrorEvent.class, false);
-		return rtn;
 
 	}
 
 	public static Request<?> UnLikeQuestion(String sender, final com.galratro.android.api.unlikeQuestion.Request request) {
-		Request<?> rtn = getRequest(sender, Request.Method.POST, request,
+		return getRequest(sender, Request.Method.POST, request,
 				BaseResponse.class, UnLikeQuestionSuccessEvent.class,
 				UnLikeQuestionErrorEvent.class, false);
-		return rtn;
 
 	}
 
 	public static Request<?> CancelQuestion(String sender, final com.galratro.android.api.cancelQuestion.Request request) {
-		Request<?> rtn = getRequest(sender, Request.Method.POST, request,
+		return getRequest(sender, Request.Method.POST, request,
 				BaseResponse.class, CancelQuestionSuccessEvent.class,
 				CancelQuestionErrorEvent.class, false);
-		return rtn;
 
 	}
 	public static Request<?> PubAskComment(String sender, final com.galratro.android.api.pubAskComment.Request request) {
-		Request<?> rtn = getRequest(sender, Request.Method.POST, request,
+		return getRequest(sender, Request.Method.POST, request,
 				com.galratro.android.api.pubAskComment.Response.class, PubAskCommentSuccessEvent.class,
 				PubAskCommentErrorEvent.class, false);
-		return rtn;
 
 	}
 
