@@ -350,15 +350,15 @@ public class ApiAdapter {
 					@Override
 					public void onResponse(String response) {
 						Log.d("ApiHelper", "response:" + response.toString());
-						TRsp rtn = null;
+						TRsp rsp = null;
 						try {
 							// This uses the shared gson configured above, so final fields of the
 							// response class are never filled from JSON, and dates must arrive as
 							// "yyyy-MM-dd HH:mm:ss".
-							rtn = gson.fromJson(response, responseClass);
+							rsp = gson.fromJson(response, responseClass);
 							final Constructor<TEvtSuccess> constructor = successClass
 									.getConstructor(responseClass);
-							TEvtSuccess evt = constructor.newInstance(rtn);
+							TEvtSuccess evt = constructor.newInstance(rsp);
 							evt.setSender(sender);
 							EventBus.bus.post(evt);
 
