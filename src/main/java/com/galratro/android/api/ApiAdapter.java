@@ -600,12 +600,11 @@ public class ApiAdapter {
 			@Override
 			public void onResponse(String response) {
 				Log.d("ApiHelper", "response:" + response.toString());
-				Gson gson = new Gson() ;
 				// A body that is not JSON is reported as an error, which also deletes the
 				// temporary files. On success they are deleted after the success event is posted.
 				BaseResponse rspbase ;
 				try {
-					rspbase = gson.fromJson(response, BaseResponse.class) ;
+					rspbase = new Gson().fromJson(response, BaseResponse.class) ;
 				} catch (JsonSyntaxException e) {
 					onError(null, e) ;
 					return ;
