@@ -16,7 +16,7 @@ public class ProgressHelper {
      */
     public void showProgress(String text) {
         dismissProgress();
-        progressDialog = progressDialog.show(context, "", text, true);
+        progressDialog = ProgressDialog.show(context, "", text, true);
     }
 
     public void updateMessage(String text) {
