@@ -107,8 +107,8 @@ public class WebViewHelper {
             }
 
             @Override
-            public boolean onCreateWindow(WebView webView, boolean b, boolean b1, Message message) {
-                return super.onCreateWindow(webView, b, b1, message);
+            public boolean onCreateWindow(WebView webView, boolean isDialog, boolean isUserGesture, Message message) {
+                return super.onCreateWindow(webView, isDialog, isUserGesture, message);
             }
 
             @Override
@@ -152,10 +152,10 @@ public class WebViewHelper {
             }
 
             @Override
-            public void onReceivedTitle(WebView webView, String s) {
-                super.onReceivedTitle(webView, s);
+            public void onReceivedTitle(WebView webView, String title) {
+                super.onReceivedTitle(webView, title);
                 if(titleCallback != null) {
-                    titleCallback.onTitleReceived(s);
+                    titleCallback.onTitleReceived(title);
                 }
             }
 
