@@ -295,17 +295,16 @@ public class WebViewHelper {
             });
         }
 
-        private void showShareDialog(final String title, String types, final String url) {
+        private void showShareDialog(final String title, String imageUrl, final String url) {
             final ShareHelper shareHelper = new ShareHelper(WebViewHelper.this.activity);
             LayoutInflater inflater = LayoutInflater.from(WebViewHelper.this.activity);
             View view = inflater.inflate(R.layout.widget_sharedialog, null);
-            List<String> types_ = new ArrayList<>();
-            if (!TextUtils.isEmpty(types)) {
-                for (String type : types.split(",")) {
-                    types_.add(type);
+            final List<String> imageUrls = new ArrayList<>();
+            if (!TextUtils.isEmpty(imageUrl)) {
+                for (String oneUrl : imageUrl.split(",")) {
+                    imageUrls.add(oneUrl);
                 }
             }
-            final List<String> shareTypes = types_;
             final Dialog dialog = new Dialog(WebViewHelper.this.activity, R.style.AppTheme_Dialog_FS);
             dialog.setContentView(view);
             dialog.setCanceledOnTouchOutside(true);
@@ -316,22 +315,22 @@ public class WebViewHelper {
                 public void onClick(View v) {
                     switch (v.getId()) {
                         case R.id.view_share_pengyou://朋友圈
-                            shareHelper.share(ShareHelper.SHARE_MOMENTS, title, url, shareTypes, false);
+                            shareHelper.share(ShareHelper.SHARE_MOMENTS, title, url, imageUrls, false);
                             break;
                         case R.id.view_share_weixin:
-                            shareHelper.share(ShareHelper.SHARE_WECHAT, title, url, shareTypes, false);
+                            shareHelper.share(ShareHelper.SHARE_WECHAT, title, url, imageUrls, false);
                             break;
                         case R.id.view_share_weibo:
-                            shareHelper.share(ShareHelper.SHARE_WEIBO, title, url, shareTypes, false);
+                            shareHelper.share(ShareHelper.SHARE_WEIBO, title, url, imageUrls, false);
                             break;
                         case R.id.view_share_qq:
-                            shareHelper.share(ShareHelper.SHARE_QQ, title, url, shareTypes, false);
+                            shareHelper.share(ShareHelper.SHARE_QQ, title, url, imageUrls, false);
                             break;
                         case R.id.view_share_qqspace:
-                            shareHelper.share(ShareHelper.SHARE_QQ_ZONE, title, url, shareTypes, false);
+                            shareHelper.share(ShareHelper.SHARE_QQ_ZONE, title, url, imageUrls, false);
                             break;
                         case R.id.view_share_sms:
-                            shareHelper.share(ShareHelper.SHARE_SMS, title, url, shareTypes, false);
+                            shareHelper.share(ShareHelper.SHARE_SMS, title, url, imageUrls, false);
                             break;
                     }
                     dialog.dismiss();
