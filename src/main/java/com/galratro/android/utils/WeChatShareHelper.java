@@ -140,12 +140,12 @@ public class WeChatShareHelper {
         private String url;
         private Bitmap thumbnail;
 
-        public WebpageShareContent(String title, String description, String url, Bitmap thumbit) {
+        public WebpageShareContent(String title, String description, String url, Bitmap thumbnail) {
             super();
             this.title = title;
             this.description = description;
             this.url = url;
-            this.thumbnail = thumbit;
+            this.thumbnail = thumbnail;
         }
 
         @Override
