@@ -91,8 +91,7 @@ public class WeChatShareHelper {
     }
 
     public ShareContent createShareContent(String title, String description, String url, Bitmap thumbnail) {
-        ShareContent shareContent = new WebpageShareContent(title, description, url, thumbnail);
-        return shareContent;
+        return new WebpageShareContent(title, description, url, thumbnail);
     }
 
     /**
