@@ -96,7 +96,7 @@ public class MentionTextHelper {
                 index = index - 1;
             }
             last = matcher.end();
-            editable.insert(index, createMentionSpan((TextView) editText, matcher.group(1)));
+            editable.insert(index, createMentionSpan(editText, matcher.group(1)));
         }
         if (last < content.length()) {
 
