@@ -108,17 +108,16 @@ public class MentionTextHelper {
 
     private static Bitmap renderMentionBitmap(TextView view, String mentionText) {
         int fontSize = (int) view.getTextSize();
-        String text = "" + mentionText;
         Paint myTextPaint = new Paint();
         myTextPaint.setColor(view.getResources().getColor(R.color.lightBlue));
         myTextPaint.setAntiAlias(true);
         myTextPaint.setTextSize(fontSize);
         Rect bounds = new Rect();
-        myTextPaint.getTextBounds(text, 0, text.length(), bounds);
-        Bitmap image = Bitmap.createBitmap((int) myTextPaint.measureText(text),
+        myTextPaint.getTextBounds(mentionText, 0, mentionText.length(), bounds);
+        Bitmap image = Bitmap.createBitmap((int) myTextPaint.measureText(mentionText),
                 bounds.height(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(image);
-        canvas.drawText(text, bounds.left, bounds.height() - bounds.bottom, myTextPaint);
+        canvas.drawText(mentionText, bounds.left, bounds.height() - bounds.bottom, myTextPaint);
 
         return image;
     }
