@@ -14,21 +14,21 @@ public class CrashReporter {
 
 
     public static String stackTraceToString(Exception ex) {
-        String strACK = "";
+        String stackTrace = "";
         if (ex == null) {
-            strACK = "";
+            stackTrace = "";
         } else {
             StackTraceElement[] elements = ex.getStackTrace();
             if (elements == null) {
-                strACK = "";
+                stackTrace = "";
             } else {
                 StringBuilder builder = new StringBuilder();
                 for (StackTraceElement ele : elements) {
                     builder.append(ele.toString()).append("\r\n");
                 }
-                strACK = builder.toString();
+                stackTrace = builder.toString();
             }
         }
-        return strACK;
+        return stackTrace;
     }
 }
