@@ -74,9 +74,9 @@ public class MediaItemView extends RelativeLayout {
         data = item;
         inflateLayout(item);
         if (item.Type == 0) {
-            ImageView val = (ImageView) findViewById(R.id.image);
-            ImageHelper.loadImage(VolleyQueues.secondaryRequestQueue, item.Face, val, R.mipmap.loading_1, R.mipmap.loadfail_1);
-            val.setOnClickListener(new OnClickListener() {
+            ImageView faceView = (ImageView) findViewById(R.id.image);
+            ImageHelper.loadImage(VolleyQueues.secondaryRequestQueue, item.Face, faceView, R.mipmap.loading_1, R.mipmap.loadfail_1);
+            faceView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // list is whatever setList supplied and may be null; the gallery receives both
@@ -93,9 +93,9 @@ public class MediaItemView extends RelativeLayout {
                 }
             });
         } else if (item.Type == 1) {
-            final ImageView val = (ImageView) findViewById(R.id.image);
-            ImageHelper.loadImage(VolleyQueues.secondaryRequestQueue, item.Face, val, R.mipmap.loading_1, R.mipmap.loadfail_1);
-            val.setOnClickListener(new OnClickListener() {
+            final ImageView faceView = (ImageView) findViewById(R.id.image);
+            ImageHelper.loadImage(VolleyQueues.secondaryRequestQueue, item.Face, faceView, R.mipmap.loading_1, R.mipmap.loadfail_1);
+            faceView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(getContext(), VideoActivity.class);
