@@ -157,7 +157,7 @@ public class MediaItemView extends RelativeLayout {
      * layouts without a loading view.
      */
     public void showLoading() {
-        getLoadingUI().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
@@ -169,7 +169,7 @@ public class MediaItemView extends RelativeLayout {
     }
 
     public void hideLoading() {
-        getLoadingUI().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
@@ -270,7 +270,7 @@ public class MediaItemView extends RelativeLayout {
      */
     public void resetAudioAnimation() {
         if (data != null && data.Type == 2 && imageView != null) {
-            getLoadingUI().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     AnimationDrawable ad = (AnimationDrawable) imageView.getDrawable();
@@ -287,7 +287,7 @@ public class MediaItemView extends RelativeLayout {
         hideLoading();
         // AudioPlayer gets viewId so its finish and error events can be matched back to this view.
         AudioPlayer.play(viewId, file);
-        getLoadingUI().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 AnimationDrawable ad = (AnimationDrawable) imageView.getDrawable();
@@ -299,7 +299,7 @@ public class MediaItemView extends RelativeLayout {
     /**
      * The context must be an Activity; any other context throws ClassCastException here.
      */
-    private Activity getLoadingUI() {
+    private Activity getActivity() {
         return (Activity) getContext();
     }
 
