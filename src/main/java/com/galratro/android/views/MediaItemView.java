@@ -335,8 +335,8 @@ public class MediaItemView extends RelativeLayout {
                     .execute(new FileCallBack(cacheDir, musicName) {
 
                         @Override
-                        public void onResponse(Object o) {
-                            File file = (File) o;
+                        public void onResponse(Object response) {
+                            File file = (File) response;
                             handleFile(file);
                         }
 
