@@ -37,9 +37,9 @@ public class LstLastContribution implements Comparable<LstLastContribution> {
     public transient boolean isAppend;
 
     @Override
-    public int compareTo(LstLastContribution obj) {
+    public int compareTo(LstLastContribution other) {
         // Throws a NullPointerException if either Id is null.
-        return this.Id.compareTo(obj.Id);
+        return this.Id.compareTo(other.Id);
     }
 
     @Override
