@@ -91,8 +91,7 @@ public class WeChatShareHelper {
     }
 
     public ShareContent createShareContent(String title, String description, String url, Bitmap thumbnail) {
-        ShareContent shareContent = new WebpageShareContent(title, description, url, thumbnail);
-        return shareContent;
+        return new WebpageShareContent(title, description, url, thumbnail);
     }
 
     /**
@@ -140,12 +139,12 @@ public class WeChatShareHelper {
         private String url;
         private Bitmap thumbnail;
 
-        public WebpageShareContent(String title, String description, String url, Bitmap thumbit) {
+        public WebpageShareContent(String title, String description, String url, Bitmap thumbnail) {
             super();
             this.title = title;
             this.description = description;
             this.url = url;
-            this.thumbnail = thumbit;
+            this.thumbnail = thumbnail;
         }
 
         @Override

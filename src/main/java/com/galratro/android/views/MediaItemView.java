@@ -74,9 +74,9 @@ public class MediaItemView extends RelativeLayout {
         data = item;
         inflateLayout(item);
         if (item.Type == 0) {
-            ImageView val = (ImageView) findViewById(R.id.image);
-            ImageHelper.loadImage(VolleyQueues.secondaryRequestQueue, item.Face, val, R.mipmap.loading_1, R.mipmap.loadfail_1);
-            val.setOnClickListener(new OnClickListener() {
+            ImageView faceView = (ImageView) findViewById(R.id.image);
+            ImageHelper.loadImage(VolleyQueues.secondaryRequestQueue, item.Face, faceView, R.mipmap.loading_1, R.mipmap.loadfail_1);
+            faceView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // list is whatever setList supplied and may be null; the gallery receives both
@@ -93,9 +93,9 @@ public class MediaItemView extends RelativeLayout {
                 }
             });
         } else if (item.Type == 1) {
-            final ImageView val = (ImageView) findViewById(R.id.image);
-            ImageHelper.loadImage(VolleyQueues.secondaryRequestQueue, item.Face, val, R.mipmap.loading_1, R.mipmap.loadfail_1);
-            val.setOnClickListener(new OnClickListener() {
+            final ImageView faceView = (ImageView) findViewById(R.id.image);
+            ImageHelper.loadImage(VolleyQueues.secondaryRequestQueue, item.Face, faceView, R.mipmap.loading_1, R.mipmap.loadfail_1);
+            faceView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(getContext(), VideoActivity.class);
@@ -157,7 +157,7 @@ public class MediaItemView extends RelativeLayout {
      * layouts without a loading view.
      */
     public void showLoading() {
-        getLoadingUI().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
@@ -169,7 +169,7 @@ public class MediaItemView extends RelativeLayout {
     }
 
     public void hideLoading() {
-        getLoadingUI().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
@@ -270,7 +270,7 @@ public class MediaItemView extends RelativeLayout {
      */
     public void resetAudioAnimation() {
         if (data != null && data.Type == 2 && imageView != null) {
-            getLoadingUI().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     AnimationDrawable ad = (AnimationDrawable) imageView.getDrawable();
@@ -287,7 +287,7 @@ public class MediaItemView extends RelativeLayout {
         hideLoading();
         // AudioPlayer gets viewId so its finish and error events can be matched back to this view.
         AudioPlayer.play(viewId, file);
-        getLoadingUI().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 AnimationDrawable ad = (AnimationDrawable) imageView.getDrawable();
@@ -299,7 +299,7 @@ public class MediaItemView extends RelativeLayout {
     /**
      * The context must be an Activity; any other context throws ClassCastException here.
      */
-    private Activity getLoadingUI() {
+    private Activity getActivity() {
         return (Activity) getContext();
     }
 
@@ -335,8 +335,8 @@ public class MediaItemView extends RelativeLayout {
                     .execute(new FileCallBack(cacheDir, musicName) {
 
                         @Override
-                        public void onResponse(Object o) {
-                            File file = (File) o;
+                        public void onResponse(Object response) {
+                            File file = (File) response;
                             handleFile(file);
                         }
 
