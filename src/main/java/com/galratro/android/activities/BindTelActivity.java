@@ -132,7 +132,7 @@ public class BindTelActivity extends BaseActivity  {
         }
     }
     @Subscribe
-    public  void onRegisterResponseError(BindTelErrorEvent event){
+    public  void onBindTelResponseError(BindTelErrorEvent event){
         activityHelper.dismissProgress();
         ToastUtils.showToast(getBaseContext(),Config.NetErrorSendFail);
     }
