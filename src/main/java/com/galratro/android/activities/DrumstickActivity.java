@@ -284,7 +284,7 @@ public class DrumstickActivity extends BaseActivity {
 
     @Subscribe
     public void onPlayerResponseSuccess(GetDrumstickPlayersSuccessEvent event) {
-        Response response = (Response) event.getResponse();
+        Response response = event.getResponse();
         // Only StatusCode 1 changes the list. Any other code leaves it as it was.
         if (response.StatusCode == 1) {
             for (LstDrumstickPlayerInfo player : response.Players) {
@@ -302,7 +302,7 @@ public class DrumstickActivity extends BaseActivity {
 
     @Subscribe
     public void onMyDrumsticksResponseSuccess(GetMyDrumsticksSuccessEvent event) {
-        com.galratro.android.api.getMyDrumsticks.Response response = (com.galratro.android.api.getMyDrumsticks.Response) event.getResponse();
+        com.galratro.android.api.getMyDrumsticks.Response response = event.getResponse();
         if (response.StatusCode == 1) {
             myinfowarp.setVisibility(View.VISIBLE);
             // These counts are cached so sendDrumstick can update them locally. The next
@@ -340,7 +340,7 @@ public class DrumstickActivity extends BaseActivity {
         // The sender is the local class name given when the request was queued. Responses for any
         // other sender are ignored.
         if (event.getSender().equals(getLocalClassName())) {
-            com.galratro.android.api.getDrumstickNote.Response response = (com.galratro.android.api.getDrumstickNote.Response) event.getResponse();
+            com.galratro.android.api.getDrumstickNote.Response response = event.getResponse();
             if (response.StatusCode == 1 && response.Contributions != null) {
                 // Entries are merged by Id. An existing entry takes the new Num but keeps its
                 // isAppend flag, so an entry already revealed is not revealed again. Unknown Ids

@@ -111,7 +111,7 @@ public class FindPasswordActivity extends BaseActivity {
         // Passwords are compared after trimming, so "abc123 " and "abc123" match.
         if (TextUtils.isEmpty(request.UserName)) {
             ToastUtils.showToast(this, "请输入手机号码或用户名");
-        } else if (Validator.isEmpty((CharSequence) request.NewPassword)) {
+        } else if (Validator.isEmpty(request.NewPassword)) {
             ToastUtils.showToast(this, "请输入新密码");
         }  else if (TextUtils.isEmpty(request.ValidCode)) {
             ToastUtils.showToast(this, "请输入验证码");
