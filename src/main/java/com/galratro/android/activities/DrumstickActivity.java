@@ -159,7 +159,7 @@ public class DrumstickActivity extends BaseActivity {
             VolleyQueues.requestQueue.add(ApiAdapter.GetMyDrumsticks(this.getLocalClassName(), new com.galratro.android.api.getMyDrumsticks.Request()));
         }
         // Messages are posted only while ActivityChecker reports the activity active.
-        TimerTask task1 = new TimerTask() {
+        TimerTask noteRequestTask = new TimerTask() {
             public void run() {
                 // 需要做的事:发送消息
                 if (ActivityChecker.isActivityActive(DrumstickActivity.this)) {
@@ -169,7 +169,7 @@ public class DrumstickActivity extends BaseActivity {
                 }
             }
         };
-        TimerTask task2 = new TimerTask() {
+        TimerTask displayTask = new TimerTask() {
             public void run() {
                 // 需要做的事:发送消息
                 if (ActivityChecker.isActivityActive(DrumstickActivity.this)) {
@@ -181,8 +181,8 @@ public class DrumstickActivity extends BaseActivity {
         };
         // The first note poll runs after 500 ms and then every 5000 ms. The display tick runs
         // after 1000 ms and then every 1000 ms.
-        requestTimer.schedule(task1, 500, 5000);
-        displayTimer.schedule(task2, 1000, 1000);
+        requestTimer.schedule(noteRequestTask, 500, 5000);
+        displayTimer.schedule(displayTask, 1000, 1000);
         nav1.setSelected(true);
     }
 
@@ -251,13 +251,13 @@ public class DrumstickActivity extends BaseActivity {
             int imgheight = listheight - charheight;
             Log.d("xx", "height:" + ScreenUtils.getScreenHeight(getContext()) + ",toolbarheight:" + actionBarHeight + ",getStatusBarHeight:" + getStatusBarHeight() + ",listheight:" + listheight + ",charheight:" + charheight + ",imgheight:" + imgheight);
 
-            final LinearLayout.LayoutParams param2 = (LinearLayout.LayoutParams) imgwarp.getLayoutParams();
-            RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) playerhead.getLayoutParams();
+            final LinearLayout.LayoutParams imgwarpParams = (LinearLayout.LayoutParams) imgwarp.getLayoutParams();
+            RelativeLayout.LayoutParams headParams = (RelativeLayout.LayoutParams) playerhead.getLayoutParams();
             // The head is drawn at 80.5% of the square wrapper's side.
-            param.width=(int)(imgheight*0.805);
-            param.height=(int)(imgheight*0.805);
-            param2.width=imgheight;
-            param2.height=imgheight;
+            headParams.width=(int)(imgheight*0.805);
+            headParams.height=(int)(imgheight*0.805);
+            imgwarpParams.width=imgheight;
+            imgwarpParams.height=imgheight;
 
             //加载默认图片并处理异常
             try {
