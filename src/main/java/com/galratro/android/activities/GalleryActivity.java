@@ -157,7 +157,6 @@ public class GalleryActivity extends BaseActivity {
 
         @Override
         public Object instantiateItem(View container, int position) {
-            MediaItem object = mediaItems.get(position);
             NetworkImageView view = imageViews.get(position);
             ((ViewPager) container).addView(view, 0);
             return view;
