@@ -1,10 +1,7 @@
 package com.galratro.android.activities;
 
-import android.view.View;
-
 import butterknife.ButterKnife;
 
-import com.handmark.pulltorefresh.library.PullToRefreshLoadMoreListView;
 import com.galratro.android.R;
 
 /**
@@ -13,12 +10,12 @@ import com.galratro.android.R;
  */
 public class GxsCommentsActivity$$ViewBinder<T extends GxsCommentsActivity> implements ButterKnife.ViewBinder<T> {
     @Override
-    public void bind(ButterKnife.Finder finder, T gxscommentsactivity, Object obj) {
-        gxscommentsactivity.listview = (PullToRefreshLoadMoreListView) finder.castView((View) finder.findRequiredView(obj, R.id.listview, "field 'listview'"), R.id.listview, "field 'listview'");
+    public void bind(ButterKnife.Finder finder, T target, Object source) {
+        target.listview = finder.castView(finder.findRequiredView(source, R.id.listview, "field 'listview'"), R.id.listview, "field 'listview'");
     }
 
     @Override
-    public void unbind(T gxscommentsactivity) {
-        gxscommentsactivity.listview = null;
+    public void unbind(T target) {
+        target.listview = null;
     }
 }
