@@ -250,9 +250,9 @@ public class GxsActivity extends BaseActivity {
          * about n*m comparisons.
          */
         public void addArticle(LstGxsArticle article) {
-            for (LstGxsArticle _article :
+            for (LstGxsArticle existingArticle :
                     articles) {
-                if (_article.GxsArticleId == article.GxsArticleId) return;
+                if (existingArticle.GxsArticleId == article.GxsArticleId) return;
             }
             articles.add(article);
         }

@@ -143,11 +143,11 @@ public class GxsCommentsActivity extends BaseActivity {
          */
         public void addComment(LstGxsComment comment) {
 
-            for (LstGxsComment _comment :
+            for (LstGxsComment existingComment :
                     GxsCommentsActivity.this.comments) {
                 // ids are boxed, so compare by value
-                if (_comment.GxsArticleCommetId != null
-                        ? _comment.GxsArticleCommetId.equals(comment.GxsArticleCommetId)
+                if (existingComment.GxsArticleCommetId != null
+                        ? existingComment.GxsArticleCommetId.equals(comment.GxsArticleCommetId)
                         : comment.GxsArticleCommetId == null) {
                     return;
                 }
