@@ -76,13 +76,13 @@ public class AudioRecordActivity extends BaseActivity {
         setContentView(R.layout.activity_audio_record);
         ButterKnife.bind(this);
 
-        File tmp = FileUtils.getCacheSubFile(this, "voice");
-        if (!tmp.exists()) {
-            tmp.mkdir();
+        File voiceDir = FileUtils.getCacheSubFile(this, "voice");
+        if (!voiceDir.exists()) {
+            voiceDir.mkdir();
         }
         // The file is created empty if missing, so it exists before the recorder and player are
         // built on it.
-        audioFile = new File(tmp.getPath() + File.separator + audioFileName);
+        audioFile = new File(voiceDir.getPath() + File.separator + audioFileName);
         if (!audioFile.exists()) {
             try {
                 audioFile.createNewFile();

@@ -118,12 +118,12 @@ public class BbsFragment extends Fragment implements Checkable {
      * An empty URL falls back to the forum default. A page loads only when the URL actually
      * changes.
      */
-    public void setUrl(String _url){
-        if(TextUtils.isEmpty(_url)){
-            _url= ApiAdapter.getBbsUrl();
+    public void setUrl(String newUrl){
+        if(TextUtils.isEmpty(newUrl)){
+            newUrl= ApiAdapter.getBbsUrl();
         }
-        if(!_url.equals(this.url)) {
-            this.url = _url;
+        if(!newUrl.equals(this.url)) {
+            this.url = newUrl;
             // Before onCreateView or after onDestroyView the helper is null, so only the field is
             // stored and used when the helper is created.
             if(webHelper!=null){

@@ -68,11 +68,11 @@ public class GameDetailActivity extends BaseActivity {
      *
      * @param requestCode Result request code
      * @param resultCode  Result code
-     * @param i           Result intent
+     * @param intent      Result intent
      */
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent i) {
-        webController.onActivityResult(requestCode, resultCode, i);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        webController.onActivityResult(requestCode, resultCode, intent);
     }
 
 
