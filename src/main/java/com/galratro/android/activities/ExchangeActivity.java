@@ -426,11 +426,11 @@ public class ExchangeActivity extends BaseActivity {
                 @Override
                 public void onClick(View view) {
                     String tag = (String) view.getTag();
-                    int pid = Integer.valueOf(tag.split(",")[0]);
-                    int pops = Integer.valueOf(tag.split(",")[1]);
+                    int propertyId = Integer.valueOf(tag.split(",")[0]);
+                    int propertyItemId = Integer.valueOf(tag.split(",")[1]);
                     // Keyed by property id, so picking another item of the same property replaces
                     // the earlier choice.
-                    selectedProperties.put(pid, pops);
+                    selectedProperties.put(propertyId, propertyItemId);
                     queryProductPriceStock();
                 }
             });
@@ -449,12 +449,12 @@ public class ExchangeActivity extends BaseActivity {
         }
         req.Num = number;
         req.ProductId = product.ProductId;
-        ArrayList<Integer> sss = new ArrayList<>();
+        ArrayList<Integer> propertyValues = new ArrayList<>();
         for(Integer key : selectedProperties.keySet()){
-            sss.add(selectedProperties.get(key));
+            propertyValues.add(selectedProperties.get(key));
         }
-        req.SelectProperties = new Integer[sss.size()];
-        req.SelectProperties = sss.toArray(req.SelectProperties);
+        req.SelectProperties = new Integer[propertyValues.size()];
+        req.SelectProperties = propertyValues.toArray(req.SelectProperties);
         // This text stays if the response reports an error or no stock, since updateTotalCost is
         // then not called.
         mygold.setText("计算中...");
@@ -462,7 +462,7 @@ public class ExchangeActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onCacleResponseSuccess(GetProductPriceStockSuccessEvent event){
+    public void onPriceStockResponseSuccess(GetProductPriceStockSuccessEvent event){
         if (event.getSender().equals(getLocalClassName())) {
             // StatusCode 0 or HasStock false only shows the message and keeps the previous
             // unitPrice.
@@ -477,7 +477,7 @@ public class ExchangeActivity extends BaseActivity {
         }
     }
     @Subscribe
-    public void onCacleResponseError(GetProductPriceStockErrorEvent event){
+    public void onPriceStockResponseError(GetProductPriceStockErrorEvent event){
         if (event.getSender().equals(getLocalClassName())) {
             ToastUtils.showToast(this, Config.NetErrorSendFail);
         }
