@@ -141,7 +141,7 @@ public class LoginActivity extends BaseActivity {
         // name (the tag given when the request was queued) are handled here.
         if(event.getSender().equals(getLocalClassName())){
             activityHelper.dismissProgress();
-            Response result=(Response) event.getResponse();
+            Response result=event.getResponse();
             // StatusCode 1 means success. Any other value shows the server's message and goes to
             // AuthErrorHandler.
             if(result.StatusCode!=1){
@@ -150,9 +150,9 @@ public class LoginActivity extends BaseActivity {
                 handler.handleResponse(event.getResponse());
             }else{
                 ToastUtils.showToast(getBaseContext(),"登录成功");
-                CurrUser.saveLoginUserInfo(((Response) event.getResponse()).UserInfo);
-                AuthTicket.setSessionToken(this,((Response) event.getResponse()).UserInfo.SessionId);
-                AuthTicket.setOpenPassportToken(this,((Response) event.getResponse()).UserInfo.OpenSessionKey);
+                CurrUser.saveLoginUserInfo(event.getResponse().UserInfo);
+                AuthTicket.setSessionToken(this,event.getResponse().UserInfo.SessionId);
+                AuthTicket.setOpenPassportToken(this,event.getResponse().UserInfo.OpenSessionKey);
                 // The session and open-passport tokens are stored and all web-view cookies cleared
                 // before TokenChangedEvent is posted, so subscribers see only the new login state.
                 CookieManager.getInstance().removeAllCookie();
@@ -310,7 +310,7 @@ public class LoginActivity extends BaseActivity {
     public  void onOuathResponseSusscess(OAuthLoginSuccessEvent event){
         if(event.getSender().equals(getLocalClassName())){
             activityHelper.dismissProgress();
-            com.galratro.android.api.oAuthLogin.Response response=(com.galratro.android.api.oAuthLogin.Response) event.getResponse();
+            com.galratro.android.api.oAuthLogin.Response response=event.getResponse();
             // StatusCode -1 means no account is linked to this third-party identity. The identity
             // is handed to OAuthRegisterActivity, Gender only when non-null, and this activity
             // stays open on this branch.

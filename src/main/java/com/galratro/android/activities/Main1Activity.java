@@ -464,7 +464,7 @@ public class Main1Activity extends BaseActivity {
 
     @Subscribe
     public void onSignResponseSuccess(SignSuccessEvent event) {
-        BaseResponse response = (BaseResponse) event.getResponse();
+        BaseResponse response = event.getResponse();
         // This handler has no sender check, so any successful sign event switches qd to bqd.
         if (response.StatusCode == 1) {
             qd.setImageResource(R.mipmap.bqd);
@@ -478,7 +478,7 @@ public class Main1Activity extends BaseActivity {
             if (!event.getSender().equals(getLocalClassName()))
                 return;
 
-            Response response = (Response) event.getResponse();
+            Response response = event.getResponse();
             if (response.StatusCode == 1) {
                 if(!response.TodayIsSign) {
                     qd.setImageResource(R.mipmap.bqd2);
@@ -564,13 +564,13 @@ public class Main1Activity extends BaseActivity {
         if (!event.getSender().equals(getLocalClassName()))
             return;
 
-        if (((com.galratro.android.api.getLastVersion.Response) event.getResponse()).StatusCode == 1) {
-            if (((com.galratro.android.api.getLastVersion.Response) event.getResponse()).AppInfo != null) {
+        if (event.getResponse().StatusCode == 1) {
+            if (event.getResponse().AppInfo != null) {
                 // Prompts only when the server's version code is strictly greater than the
                 // installed one.
-                if (((com.galratro.android.api.getLastVersion.Response) event.getResponse()).AppInfo.VerionCode > AppUtils.getVersionCode(this)) {
+                if (event.getResponse().AppInfo.VerionCode > AppUtils.getVersionCode(this)) {
 
-                    latestVersion = ((com.galratro.android.api.getLastVersion.Response) event.getResponse()).AppInfo;
+                    latestVersion = event.getResponse().AppInfo;
 
                     // On API 23 and later, storage permission is requested first. The dialog then
                     // opens from onRequestPermissionsResult.

@@ -168,16 +168,16 @@ public class MarketActivity extends BaseActivity {
         }
         // A status other than 1, or a null product list, ends paging and leaves the current items
         // shown.
-        if (((com.galratro.android.api.getProducts.Response) event.getResponse()).StatusCode != 1) {
+        if (event.getResponse().StatusCode != 1) {
             hasMore = false;
-        } else if (((com.galratro.android.api.getProducts.Response) event.getResponse()).Products == null) {
+        } else if (event.getResponse().Products == null) {
             hasMore = false;
         } else {
             // An empty page sets hasMore to false, so load-more stops.
-            hasMore = ((com.galratro.android.api.getProducts.Response) event.getResponse()).Products.size() > 0;
+            hasMore = event.getResponse().Products.size() > 0;
             if (event.getSender().equals("REFRESH") || event.getSender().equals("SEARCH"))
                 products.clear();
-            for (LstProduct p : ((com.galratro.android.api.getProducts.Response) event.getResponse()).Products) {
+            for (LstProduct p : event.getResponse().Products) {
                 // addProduct drops duplicate ProductIds, so overlapping pages never repeat an
                 // item.
                 adapter.addProduct(p);

@@ -34,7 +34,6 @@ import com.galratro.android.R;
 import com.galratro.android.VolleyQueues;
 import com.galratro.android.api.ApiAdapter;
 import com.galratro.android.api.Config;
-import com.galratro.android.api.common.BaseResponse;
 import com.galratro.android.api.modifyAvatar.ModifyAvatarErrorEvent;
 import com.galratro.android.api.modifyAvatar.ModifyAvatarProgressEvent;
 import com.galratro.android.api.modifyAvatar.ModifyAvatarSuccessEvent;
@@ -335,8 +334,8 @@ public class ModifyHeadActivity extends BaseActivity {
         activityHelper.dismissProgress();
         // StatusCode 1 means success. Any other code shows the server message and keeps the screen
         // open for a retry.
-        if (((BaseResponse) event.getResponse()).StatusCode != 1) {
-            ToastUtils.showToast(this, ((BaseResponse) event.getResponse()).StatusMessage);
+        if (event.getResponse().StatusCode != 1) {
+            ToastUtils.showToast(this, event.getResponse().StatusMessage);
         } else {
             ToastUtils.showToast(this, "保存成功");
             this.finish();

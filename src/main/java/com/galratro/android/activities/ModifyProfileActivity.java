@@ -23,7 +23,6 @@ import com.galratro.android.R;
 import com.galratro.android.VolleyQueues;
 import com.galratro.android.api.ApiAdapter;
 import com.galratro.android.api.Config;
-import com.galratro.android.api.common.BaseResponse;
 import com.galratro.android.api.modifyProfile.ModifyProfileErrorEvent;
 import com.galratro.android.api.modifyProfile.ModifyProfileSuccessEvent;
 import com.galratro.android.api.modifyProfile.Request;
@@ -153,8 +152,8 @@ public class ModifyProfileActivity extends BaseActivity implements DatePickerDia
         }
 
         activityHelper.dismissProgress();
-        if (((BaseResponse) event.getResponse()).StatusCode != 1) {
-            ToastUtils.showToast(this, ((BaseResponse) event.getResponse()).StatusMessage);
+        if (event.getResponse().StatusCode != 1) {
+            ToastUtils.showToast(this, event.getResponse().StatusMessage);
         } else {
             ToastUtils.showToast(this, "保存成功");
             this.finish();

@@ -16,7 +16,6 @@ import com.galratro.android.R;
 import com.galratro.android.VolleyQueues;
 import com.galratro.android.api.ApiAdapter;
 import com.galratro.android.api.Config;
-import com.galratro.android.api.common.BaseResponse;
 import com.galratro.android.api.modifyPwd.ModifyPwdErrorEvent;
 import com.galratro.android.api.modifyPwd.ModifyPwdSuccessEvent;
 import com.galratro.android.events.BackEvent;
@@ -96,8 +95,8 @@ public class ModifyPwdActivity extends BaseActivity {
             // A StatusCode of 1 means success. Any other value shows the server's message and
             // hands the response to AuthErrorHandler.
             if (event.getResponse().StatusCode != 1) {
-                ToastUtils.showToast(getBaseContext(), ((BaseResponse) event.getResponse()).StatusMessage);
-                new AuthErrorHandler(this).handleResponse((BaseResponse) event.getResponse());
+                ToastUtils.showToast(getBaseContext(), event.getResponse().StatusMessage);
+                new AuthErrorHandler(this).handleResponse(event.getResponse());
             } else {
                 ToastUtils.showToast(this, "密码修改成功");
                 finish();
