@@ -256,7 +256,7 @@ public class MyAttentionsActivity extends BaseActivity {
                 holder = (AttentionViewHolder) view.getTag();
             }
 
-            LstMyAttention attention = (LstMyAttention) attentions.get(i);
+            LstMyAttention attention = attentions.get(i);
             // The tag is reset on every bind, so a recycled row's delete button acts on the item
             // now shown.
             holder.deleteButton.setTag(attention);

@@ -225,7 +225,7 @@ public class MyFansActivity extends BaseActivity {
                 holder = (FanViewHolder) view.getTag();
             }
 
-            LstMyFan fan = (LstMyFan) fans.get(i);
+            LstMyFan fan = fans.get(i);
             holder.usernameText.setText(fan.UserName);
 
             int headSize = getResources().getDimensionPixelSize(R.dimen.thread_head_width);

@@ -145,7 +145,7 @@ public class MyGoldsActivity extends BaseActivity {
         // AuthErrorHandler.
         if (event.getResponse().StatusCode != 1) {
             loadFailed = true;
-            new AuthErrorHandler((BaseActivity) this).handleResponse(event.getResponse());
+            new AuthErrorHandler(this).handleResponse(event.getResponse());
         } else {
             // A load-more page asked for before a refresh answered after it no longer follows the
             // list, and is dropped.
