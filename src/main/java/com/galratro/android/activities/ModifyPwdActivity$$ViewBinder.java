@@ -21,8 +21,8 @@ public class ModifyPwdActivity$$ViewBinder<T extends com.galratro.android.activi
     view = finder.findRequiredView(source, R.id.edtRepwd, "field 'edtRepwd'");
     target.edtRepwd = finder.castView(view, R.id.edtRepwd, "field 'edtRepwd'");
     // The view must exist, or the lookup fails with a message naming the field and method.
-    view = finder.findRequiredView(source, 2131558566, "field 'submit' and method 'onClick'");
-    target.submit = finder.castView(view, 2131558566, "field 'submit'");
+    view = finder.findRequiredView(source, R.id.submit, "field 'submit' and method 'onClick'");
+    target.submit = finder.castView(view, R.id.submit, "field 'submit'");
     // DebouncingOnClickListener ignores rapid repeat taps, so one tap cannot queue two password
     // requests.
     view.setOnClickListener(
