@@ -45,7 +45,6 @@ import com.squareup.otto.Subscribe;
 import com.zfdang.multiple_images_selector.ImagesSelectorActivity;
 
 import java.io.File;
-import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
@@ -144,9 +143,8 @@ public class ModifyHeadActivity extends BaseActivity {
                     Bitmap bm1 = BitmapUtils.decodeSampledBitmap(photoFile,
                         size, size);
 
-                    final WeakReference<Bitmap> bm2 = new WeakReference<>(bm1);
                     clipimglayout.getZoomImageView()
-                        .setImageBitmap(bm2.get());
+                        .setImageBitmap(bm1);
                 } else {
                     ToastUtils.showToast(getBaseContext(), "图片读取失败");
                 }
