@@ -140,11 +140,11 @@ public class ModifyHeadActivity extends BaseActivity {
                     // Decoded down to about the screen width, so a full-size camera photo is not
                     // loaded at full resolution.
                     int size = ScreenUtils.getScreenWidth(getBaseContext());
-                    Bitmap bm1 = BitmapUtils.decodeSampledBitmap(photoFile,
+                    Bitmap bitmap = BitmapUtils.decodeSampledBitmap(photoFile,
                         size, size);
 
                     clipimglayout.getZoomImageView()
-                        .setImageBitmap(bm1);
+                        .setImageBitmap(bitmap);
                 } else {
                     ToastUtils.showToast(getBaseContext(), "图片读取失败");
                 }
@@ -162,10 +162,10 @@ public class ModifyHeadActivity extends BaseActivity {
                 String imgPath = mSelectPath.get(0);
                 file = new File(imgPath);
                 int size = ScreenUtils.getScreenWidth(ModifyHeadActivity.this);
-                Bitmap bm1 = BitmapUtils.decodeSampledBitmap(file,
+                Bitmap bitmap = BitmapUtils.decodeSampledBitmap(file,
                     size, size);
                 clipimglayout.getZoomImageView()
-                    .setImageBitmap(bm1);
+                    .setImageBitmap(bitmap);
             }
         }
 
