@@ -284,40 +284,40 @@ public class Main1Activity extends BaseActivity {
     void handlePushExtras(Bundle bundle) {
         if (bundle != null && bundle.containsKey(JPushInterface.EXTRA_EXTRA)) {
             try {
-                JSONObject objects = new JSONObject(bundle.getString(JPushInterface.EXTRA_EXTRA));
-                objects.keys();
-                String type = objects.getString("type");
+                JSONObject payload = new JSONObject(bundle.getString(JPushInterface.EXTRA_EXTRA));
+                payload.keys();
+                String type = payload.getString("type");
                 if(type.equals("saohua")) {
-                    String data = objects.getString("data");
-                    Intent intent1 = new Intent(this, ThreadDetailActivity.class);
-                    intent1.putExtra("id", Integer.valueOf(data));
-                    startActivity(intent1);
+                    String data = payload.getString("data");
+                    Intent intent = new Intent(this, ThreadDetailActivity.class);
+                    intent.putExtra("id", Integer.valueOf(data));
+                    startActivity(intent);
                 }
                 else if(type.equals("bbs")) {
-                    String data = objects.getString("data");
+                    String data = payload.getString("data");
                     Bundle tmpBundle = new Bundle();
                     tmpBundle.putInt(PortalActivity.SUBPAGE_EXTRA, PortalActivity.TAB_BBS);
                     tmpBundle.putString("url", data);
                     startActivityDelayed(PortalActivity.class, tmpBundle);
                 }
                 else if(type.equals("url")) {
-                    String data = objects.getString("data");
-                    Intent intent1 = new Intent(this, WebActivity.class);
-                    intent1.putExtra("url", data);
-                    startActivity(intent1);
+                    String data = payload.getString("data");
+                    Intent intent = new Intent(this, WebActivity.class);
+                    intent.putExtra("url", data);
+                    startActivity(intent);
                 }
                 else if(type.equals("game")) {
                     // "data" is not used for game pushes, but it is still required here.
-                    objects.getString("data");
+                    payload.getString("data");
                     Bundle tmpBundle = new Bundle();
                     tmpBundle.putInt(PortalActivity.SUBPAGE_EXTRA, PortalActivity.TAB_GAME);
                     startActivityDelayed(PortalActivity.class, tmpBundle);
                 }
                 else if(type.equals("gxs")) {
-                    String data = objects.getString("data");
-                    Intent intent1 = new Intent(this, GxsDetailActivity.class);
-                    intent1.putExtra("id", Integer.valueOf(data));
-                    startActivity(intent1);
+                    String data = payload.getString("data");
+                    Intent intent = new Intent(this, GxsDetailActivity.class);
+                    intent.putExtra("id", Integer.valueOf(data));
+                    startActivity(intent);
                 }
 
             } catch (JSONException e) {
