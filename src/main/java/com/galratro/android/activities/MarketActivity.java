@@ -240,14 +240,14 @@ public class MarketActivity extends BaseActivity {
             LinearLayout cell2 = (LinearLayout) convertView.findViewById(R.id.cell2);
             cell2.removeAllViews();
             int productIndex = position * 2;
-            LstProduct l1 = products.get(productIndex);
+            LstProduct firstProduct = products.get(productIndex);
             // cell2 is filled only when productIndex + 1 exists; otherwise it stays empty.
             if (products.size() - 1 >= productIndex + 1) {
-                LstProduct l2 = products.get(productIndex + 1);
-                cell1.addView(createProductView(l1));
-                cell2.addView(createProductView(l2));
+                LstProduct secondProduct = products.get(productIndex + 1);
+                cell1.addView(createProductView(firstProduct));
+                cell2.addView(createProductView(secondProduct));
             } else {
-                cell1.addView(createProductView(l1));
+                cell1.addView(createProductView(firstProduct));
             }
             return convertView;
         }
@@ -344,14 +344,14 @@ public class MarketActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Only action_history is handled here; any other item goes to the superclass.
-        boolean b = true;
+        boolean handled = true;
         int id = item.getItemId();
         if (id == R.id.action_history) {
             startActivity(new Intent(getBaseContext(), ExchangeHistoryActivity.class));
         } else {
-            b = super.onOptionsItemSelected(item);
+            handled = super.onOptionsItemSelected(item);
         }
 
-        return b;
+        return handled;
     }
 }
