@@ -223,17 +223,17 @@ public class MyAttentionsActivity extends BaseActivity {
         /**
          * Removes duplicates by UserId: the first copy is kept and later ones are dropped.
          */
-        public void addAttention(LstMyAttention obj) {
+        public void addAttention(LstMyAttention newAttention) {
             boolean exists = false;
             for (LstMyAttention attention : attentions) {
-                if (attention.UserId == obj.UserId) {
+                if (attention.UserId == newAttention.UserId) {
                     exists = true;
                     break;
                 }
             }
 
             if (!exists) {
-                attentions.add(obj);
+                attentions.add(newAttention);
             }
         }
 

@@ -196,17 +196,17 @@ public class MyFansActivity extends BaseActivity {
         /**
          * Duplicates are matched by UserId, and the earlier entry wins.
          */
-        public void addFan(LstMyFan obj) {
+        public void addFan(LstMyFan newFan) {
             boolean exists = false;
             for (LstMyFan fan : fans) {
-                if (fan.UserId == obj.UserId) {
+                if (fan.UserId == newFan.UserId) {
                     exists = true;
                     break;
                 }
             }
 
             if (!exists) {
-                fans.add(obj);
+                fans.add(newFan);
             }
         }
 
