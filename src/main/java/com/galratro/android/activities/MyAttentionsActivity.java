@@ -281,11 +281,11 @@ public class MyAttentionsActivity extends BaseActivity {
                 public void onClick(View view) {
                     final LstMyAttention attention = (LstMyAttention) view.getTag();
 
-                    com.galratro.android.api.unattention.Request request1 = new com.galratro.android.api.unattention.Request();
-                    request1.id = attention.UserId;
+                    com.galratro.android.api.unattention.Request request = new com.galratro.android.api.unattention.Request();
+                    request.id = attention.UserId;
                     // The row is removed locally right away, without waiting for the unattention
                     // response.
-                    VolleyQueues.requestQueue.add(ApiAdapter.UnAttention(getLocalClassName(), request1));
+                    VolleyQueues.requestQueue.add(ApiAdapter.UnAttention(getLocalClassName(), request));
 
                     for (LstMyAttention item : attentions) {
                         if (item.UserId == attention.UserId) {
