@@ -271,10 +271,10 @@ public class MyMsgsActivity extends BaseActivity {
             viewHolder.timeText.setText(DateFormatter.formatRelative(message.MsgDate));
             MentionTextHelper.setMentionText(viewHolder.contentText, message.Content);
 
-            int radio = getResources().getDimensionPixelSize(R.dimen.thread_head_width);
+            int headSize = getResources().getDimensionPixelSize(R.dimen.thread_head_width);
 
             ImageHelper.loadRoundedImage(VolleyQueues.secondaryRequestQueue, message.FromMemberHead, viewHolder.headImage,
-                    R.mipmap.blank, R.mipmap.defaultavatar, radio);
+                    R.mipmap.blank, R.mipmap.defaultavatar, headSize);
 
             // Listeners are reassigned on every bind. Each closure captures this position's
             // message, so a recycled row never opens the previous row's target.
