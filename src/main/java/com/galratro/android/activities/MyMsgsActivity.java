@@ -77,12 +77,12 @@ public class MyMsgsActivity extends BaseActivity {
                     listview.getLoadingLayoutProxy().setPullLabel("下拉刷新");
                     listview.getLoadingLayoutProxy().setReleaseLabel("释放开始刷新");
                     refreshView.getLoadingLayoutProxy().setLastUpdatedLabel("最后更新时间:" + label);
-                    Request reuqest = new Request();
+                    Request request = new Request();
                     // A refresh always asks for page 1. The "REFRESH" sender tag tells
                     // onResponseSuccess to clear the list before adding rows.
-                    reuqest.PageIndex = 1;
-                    reuqest.Type = type;
-                    VolleyQueues.requestQueue.add(ApiAdapter.GetMyMsgs("REFRESH", reuqest));
+                    request.PageIndex = 1;
+                    request.Type = type;
+                    VolleyQueues.requestQueue.add(ApiAdapter.GetMyMsgs("REFRESH", request));
                 }
             });
 
@@ -90,12 +90,12 @@ public class MyMsgsActivity extends BaseActivity {
                 @Override
                 public void loadMore(PullToRefreshLoadMoreListView loadmoreListView) {
                     loading = true;
-                    Request reuqest = new Request();
+                    Request request = new Request();
                     // Asks for the page after the last one received. pageIndex comes from the
                     // PageIndex of the last successful response, and starts at 0.
-                    reuqest.PageIndex = pageIndex + 1;
-                    reuqest.Type = type;
-                    VolleyQueues.requestQueue.add(ApiAdapter.GetMyMsgs("LOADMORE", reuqest));
+                    request.PageIndex = pageIndex + 1;
+                    request.Type = type;
+                    VolleyQueues.requestQueue.add(ApiAdapter.GetMyMsgs("LOADMORE", request));
                 }
             });
 
