@@ -122,8 +122,8 @@ public class MyProfileActivity extends BaseActivity {
     }
 
     void openModifyProfile() {
-        Intent modfiyProfileIntent = new Intent(getBaseContext(), ModifyProfileActivity.class);
-        startActivity(modfiyProfileIntent);
+        Intent modifyProfileIntent = new Intent(getBaseContext(), ModifyProfileActivity.class);
+        startActivity(modifyProfileIntent);
     }
 
     @Subscribe
