@@ -262,9 +262,9 @@ public class Main1Activity extends BaseActivity {
             String lastPushMesssage = SharedPrefs.getString2(this, "LAST_PUSH_MESSAGE");
             if(!TextUtils.isEmpty(lastPushMesssage)) {
                 SharedPrefs.putString(this, "LAST_PUSH_MESSAGE", "");
-                Bundle b = new Bundle();
-                b.putString(JPushInterface.EXTRA_EXTRA, lastPushMesssage);
-                handlePushExtras(b);
+                Bundle pushBundle = new Bundle();
+                pushBundle.putString(JPushInterface.EXTRA_EXTRA, lastPushMesssage);
+                handlePushExtras(pushBundle);
             }
         }
     }
