@@ -262,9 +262,9 @@ public class Main1Activity extends BaseActivity {
             String lastPushMesssage = SharedPrefs.getString(this, "LAST_PUSH_MESSAGE");
             if(!TextUtils.isEmpty(lastPushMesssage)) {
                 SharedPrefs.putString(this, "LAST_PUSH_MESSAGE", "");
-                Bundle b = new Bundle();
-                b.putString(JPushInterface.EXTRA_EXTRA, lastPushMesssage);
-                handlePushExtras(b);
+                Bundle pushBundle = new Bundle();
+                pushBundle.putString(JPushInterface.EXTRA_EXTRA, lastPushMesssage);
+                handlePushExtras(pushBundle);
             }
         }
     }
@@ -284,40 +284,40 @@ public class Main1Activity extends BaseActivity {
     void handlePushExtras(Bundle bundle) {
         if (bundle != null && bundle.containsKey(JPushInterface.EXTRA_EXTRA)) {
             try {
-                JSONObject objects = new JSONObject(bundle.getString(JPushInterface.EXTRA_EXTRA));
-                objects.keys();
-                String type = objects.getString("type");
+                JSONObject payload = new JSONObject(bundle.getString(JPushInterface.EXTRA_EXTRA));
+                payload.keys();
+                String type = payload.getString("type");
                 if(type.equals("saohua")) {
-                    String data = objects.getString("data");
-                    Intent intent1 = new Intent(this, ThreadDetailActivity.class);
-                    intent1.putExtra("id", Integer.valueOf(data));
-                    startActivity(intent1);
+                    String data = payload.getString("data");
+                    Intent intent = new Intent(this, ThreadDetailActivity.class);
+                    intent.putExtra("id", Integer.valueOf(data));
+                    startActivity(intent);
                 }
                 else if(type.equals("bbs")) {
-                    String data = objects.getString("data");
+                    String data = payload.getString("data");
                     Bundle tmpBundle = new Bundle();
                     tmpBundle.putInt(PortalActivity.SUBPAGE_EXTRA, PortalActivity.TAB_BBS);
                     tmpBundle.putString("url", data);
                     startActivityDelayed(PortalActivity.class, tmpBundle);
                 }
                 else if(type.equals("url")) {
-                    String data = objects.getString("data");
-                    Intent intent1 = new Intent(this, WebActivity.class);
-                    intent1.putExtra("url", data);
-                    startActivity(intent1);
+                    String data = payload.getString("data");
+                    Intent intent = new Intent(this, WebActivity.class);
+                    intent.putExtra("url", data);
+                    startActivity(intent);
                 }
                 else if(type.equals("game")) {
                     // "data" is not used for game pushes, but it is still required here.
-                    objects.getString("data");
+                    payload.getString("data");
                     Bundle tmpBundle = new Bundle();
                     tmpBundle.putInt(PortalActivity.SUBPAGE_EXTRA, PortalActivity.TAB_GAME);
                     startActivityDelayed(PortalActivity.class, tmpBundle);
                 }
                 else if(type.equals("gxs")) {
-                    String data = objects.getString("data");
-                    Intent intent1 = new Intent(this, GxsDetailActivity.class);
-                    intent1.putExtra("id", Integer.valueOf(data));
-                    startActivity(intent1);
+                    String data = payload.getString("data");
+                    Intent intent = new Intent(this, GxsDetailActivity.class);
+                    intent.putExtra("id", Integer.valueOf(data));
+                    startActivity(intent);
                 }
 
             } catch (JSONException e) {
@@ -464,7 +464,7 @@ public class Main1Activity extends BaseActivity {
 
     @Subscribe
     public void onSignResponseSuccess(SignSuccessEvent event) {
-        BaseResponse response = (BaseResponse) event.getResponse();
+        BaseResponse response = event.getResponse();
         // This handler has no sender check, so any successful sign event switches qd to bqd.
         if (response.StatusCode == 1) {
             qd.setImageResource(R.mipmap.bqd);
@@ -478,7 +478,7 @@ public class Main1Activity extends BaseActivity {
             if (!event.getSender().equals(getLocalClassName()))
                 return;
 
-            Response response = (Response) event.getResponse();
+            Response response = event.getResponse();
             if (response.StatusCode == 1) {
                 if(!response.TodayIsSign) {
                     qd.setImageResource(R.mipmap.bqd2);
@@ -564,13 +564,13 @@ public class Main1Activity extends BaseActivity {
         if (!event.getSender().equals(getLocalClassName()))
             return;
 
-        if (((com.galratro.android.api.getLastVersion.Response) event.getResponse()).StatusCode == 1) {
-            if (((com.galratro.android.api.getLastVersion.Response) event.getResponse()).AppInfo != null) {
+        if (event.getResponse().StatusCode == 1) {
+            if (event.getResponse().AppInfo != null) {
                 // Prompts only when the server's version code is strictly greater than the
                 // installed one.
-                if (((com.galratro.android.api.getLastVersion.Response) event.getResponse()).AppInfo.VerionCode > AppUtils.getVersionCode(this)) {
+                if (event.getResponse().AppInfo.VerionCode > AppUtils.getVersionCode(this)) {
 
-                    latestVersion = ((com.galratro.android.api.getLastVersion.Response) event.getResponse()).AppInfo;
+                    latestVersion = event.getResponse().AppInfo;
 
                     // On API 23 and later, storage permission is requested first. The dialog then
                     // opens from onRequestPermissionsResult.

@@ -168,16 +168,16 @@ public class MarketActivity extends BaseActivity {
         }
         // A status other than 1, or a null product list, ends paging and leaves the current items
         // shown.
-        if (((com.galratro.android.api.getProducts.Response) event.getResponse()).StatusCode != 1) {
+        if (event.getResponse().StatusCode != 1) {
             hasMore = false;
-        } else if (((com.galratro.android.api.getProducts.Response) event.getResponse()).Products == null) {
+        } else if (event.getResponse().Products == null) {
             hasMore = false;
         } else {
             // An empty page sets hasMore to false, so load-more stops.
-            hasMore = ((com.galratro.android.api.getProducts.Response) event.getResponse()).Products.size() > 0;
+            hasMore = event.getResponse().Products.size() > 0;
             if (event.getSender().equals("REFRESH") || event.getSender().equals("SEARCH"))
                 products.clear();
-            for (LstProduct p : ((com.galratro.android.api.getProducts.Response) event.getResponse()).Products) {
+            for (LstProduct p : event.getResponse().Products) {
                 // addProduct drops duplicate ProductIds, so overlapping pages never repeat an
                 // item.
                 adapter.addProduct(p);
@@ -240,14 +240,14 @@ public class MarketActivity extends BaseActivity {
             LinearLayout cell2 = (LinearLayout) convertView.findViewById(R.id.cell2);
             cell2.removeAllViews();
             int productIndex = position * 2;
-            LstProduct l1 = products.get(productIndex);
+            LstProduct firstProduct = products.get(productIndex);
             // cell2 is filled only when productIndex + 1 exists; otherwise it stays empty.
             if (products.size() - 1 >= productIndex + 1) {
-                LstProduct l2 = products.get(productIndex + 1);
-                cell1.addView(createProductView(l1));
-                cell2.addView(createProductView(l2));
+                LstProduct secondProduct = products.get(productIndex + 1);
+                cell1.addView(createProductView(firstProduct));
+                cell2.addView(createProductView(secondProduct));
             } else {
-                cell1.addView(createProductView(l1));
+                cell1.addView(createProductView(firstProduct));
             }
             return convertView;
         }
@@ -344,14 +344,14 @@ public class MarketActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Only action_history is handled here; any other item goes to the superclass.
-        boolean b = true;
+        boolean handled = true;
         int id = item.getItemId();
         if (id == R.id.action_history) {
             startActivity(new Intent(getBaseContext(), ExchangeHistoryActivity.class));
         } else {
-            b = super.onOptionsItemSelected(item);
+            handled = super.onOptionsItemSelected(item);
         }
 
-        return b;
+        return handled;
     }
 }

@@ -34,7 +34,6 @@ import com.galratro.android.R;
 import com.galratro.android.VolleyQueues;
 import com.galratro.android.api.ApiAdapter;
 import com.galratro.android.api.Config;
-import com.galratro.android.api.common.BaseResponse;
 import com.galratro.android.api.modifyAvatar.ModifyAvatarErrorEvent;
 import com.galratro.android.api.modifyAvatar.ModifyAvatarProgressEvent;
 import com.galratro.android.api.modifyAvatar.ModifyAvatarSuccessEvent;
@@ -46,7 +45,6 @@ import com.squareup.otto.Subscribe;
 import com.zfdang.multiple_images_selector.ImagesSelectorActivity;
 
 import java.io.File;
-import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
@@ -142,12 +140,11 @@ public class ModifyHeadActivity extends BaseActivity {
                     // Decoded down to about the screen width, so a full-size camera photo is not
                     // loaded at full resolution.
                     int size = ScreenUtils.getScreenWidth(getBaseContext());
-                    Bitmap bm1 = BitmapUtils.decodeSampledBitmap(photoFile,
+                    Bitmap bitmap = BitmapUtils.decodeSampledBitmap(photoFile,
                         size, size);
 
-                    final WeakReference<Bitmap> bm2 = new WeakReference<>(bm1);
                     clipimglayout.getZoomImageView()
-                        .setImageBitmap(bm2.get());
+                        .setImageBitmap(bitmap);
                 } else {
                     ToastUtils.showToast(getBaseContext(), "图片读取失败");
                 }
@@ -165,10 +162,10 @@ public class ModifyHeadActivity extends BaseActivity {
                 String imgPath = mSelectPath.get(0);
                 file = new File(imgPath);
                 int size = ScreenUtils.getScreenWidth(ModifyHeadActivity.this);
-                Bitmap bm1 = BitmapUtils.decodeSampledBitmap(file,
+                Bitmap bitmap = BitmapUtils.decodeSampledBitmap(file,
                     size, size);
                 clipimglayout.getZoomImageView()
-                    .setImageBitmap(bm1);
+                    .setImageBitmap(bitmap);
             }
         }
 
@@ -335,8 +332,8 @@ public class ModifyHeadActivity extends BaseActivity {
         activityHelper.dismissProgress();
         // StatusCode 1 means success. Any other code shows the server message and keeps the screen
         // open for a retry.
-        if (((BaseResponse) event.getResponse()).StatusCode != 1) {
-            ToastUtils.showToast(this, ((BaseResponse) event.getResponse()).StatusMessage);
+        if (event.getResponse().StatusCode != 1) {
+            ToastUtils.showToast(this, event.getResponse().StatusMessage);
         } else {
             ToastUtils.showToast(this, "保存成功");
             this.finish();

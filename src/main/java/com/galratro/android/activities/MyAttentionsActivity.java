@@ -223,17 +223,17 @@ public class MyAttentionsActivity extends BaseActivity {
         /**
          * Removes duplicates by UserId: the first copy is kept and later ones are dropped.
          */
-        public void addAttention(LstMyAttention obj) {
+        public void addAttention(LstMyAttention newAttention) {
             boolean exists = false;
             for (LstMyAttention attention : attentions) {
-                if (attention.UserId == obj.UserId) {
+                if (attention.UserId == newAttention.UserId) {
                     exists = true;
                     break;
                 }
             }
 
             if (!exists) {
-                attentions.add(obj);
+                attentions.add(newAttention);
             }
         }
 
@@ -256,7 +256,7 @@ public class MyAttentionsActivity extends BaseActivity {
                 holder = (AttentionViewHolder) view.getTag();
             }
 
-            LstMyAttention attention = (LstMyAttention) attentions.get(i);
+            LstMyAttention attention = attentions.get(i);
             // The tag is reset on every bind, so a recycled row's delete button acts on the item
             // now shown.
             holder.deleteButton.setTag(attention);
@@ -281,11 +281,11 @@ public class MyAttentionsActivity extends BaseActivity {
                 public void onClick(View view) {
                     final LstMyAttention attention = (LstMyAttention) view.getTag();
 
-                    com.galratro.android.api.unattention.Request request1 = new com.galratro.android.api.unattention.Request();
-                    request1.id = attention.UserId;
+                    com.galratro.android.api.unattention.Request request = new com.galratro.android.api.unattention.Request();
+                    request.id = attention.UserId;
                     // The row is removed locally right away, without waiting for the unattention
                     // response.
-                    VolleyQueues.requestQueue.add(ApiAdapter.UnAttention(getLocalClassName(), request1));
+                    VolleyQueues.requestQueue.add(ApiAdapter.UnAttention(getLocalClassName(), request));
 
                     for (LstMyAttention item : attentions) {
                         if (item.UserId == attention.UserId) {

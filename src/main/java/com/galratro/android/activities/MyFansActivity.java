@@ -196,17 +196,17 @@ public class MyFansActivity extends BaseActivity {
         /**
          * Duplicates are matched by UserId, and the earlier entry wins.
          */
-        public void addFan(LstMyFan obj) {
+        public void addFan(LstMyFan newFan) {
             boolean exists = false;
             for (LstMyFan fan : fans) {
-                if (fan.UserId == obj.UserId) {
+                if (fan.UserId == newFan.UserId) {
                     exists = true;
                     break;
                 }
             }
 
             if (!exists) {
-                fans.add(obj);
+                fans.add(newFan);
             }
         }
 
@@ -225,7 +225,7 @@ public class MyFansActivity extends BaseActivity {
                 holder = (FanViewHolder) view.getTag();
             }
 
-            LstMyFan fan = (LstMyFan) fans.get(i);
+            LstMyFan fan = fans.get(i);
             holder.usernameText.setText(fan.UserName);
 
             int headSize = getResources().getDimensionPixelSize(R.dimen.thread_head_width);
