@@ -21,7 +21,6 @@ import com.galratro.android.api.Config;
 import com.galratro.android.api.oAuthBind.OAuthBindErrorEvent;
 import com.galratro.android.api.oAuthBind.OAuthBindSuccessEvent;
 import com.galratro.android.api.oAuthBind.Request;
-import com.galratro.android.api.oAuthBind.Response;
 import com.galratro.android.events.BackEvent;
 import com.galratro.android.events.OAuthRegisterBackEvent;
 import com.galratro.android.utils.AuthErrorHandler;
@@ -123,15 +122,15 @@ public class OAuthBindActivity extends BaseActivity {
             activityHelper.dismissProgress();
             // StatusCode 1 means success. Any other code shows the server message and goes to
             // AuthErrorHandler.
-            if (((Response) event.getResponse()).StatusCode != 1) {
-                ToastUtils.showToast(getBaseContext(), ((Response) event.getResponse()).StatusMessage);
+            if (event.getResponse().StatusCode != 1) {
+                ToastUtils.showToast(getBaseContext(), event.getResponse().StatusMessage);
                 new AuthErrorHandler(this).handleResponse(event.getResponse());
             } else {
                 ToastUtils.showToast(getBaseContext(), "登录成功");
 
 
                 OAuthRegisterBackEvent backEvent = new OAuthRegisterBackEvent();
-                backEvent.UserInfo = ((Response) event.getResponse()).UserInfo;
+                backEvent.UserInfo = event.getResponse().UserInfo;
                 // OAuthRegisterActivity subscribes to this event and finishes, so a successful
                 // bind closes both screens.
                 EventBus.bus.post(backEvent);

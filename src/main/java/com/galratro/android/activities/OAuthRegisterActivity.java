@@ -26,10 +26,8 @@ import com.galratro.android.R;
 import com.galratro.android.VolleyQueues;
 import com.galratro.android.api.ApiAdapter;
 import com.galratro.android.api.Config;
-import com.galratro.android.api.common.BaseResponse;
 import com.galratro.android.api.oAuthRegister.OAuthRegisterErrorEvent;
 import com.galratro.android.api.oAuthRegister.OAuthRegisterSuccessEvent;
-import com.galratro.android.api.oAuthRegister.Response;
 import com.galratro.android.api.registerSms.RegisterSmsErrorEvent;
 import com.galratro.android.api.registerSms.RegisterSmsSuccessEvent;
 import com.galratro.android.api.registerSms.Request;
@@ -349,15 +347,15 @@ public class OAuthRegisterActivity extends BaseActivity {
             activityHelper.dismissProgress();
             // StatusCode 1 is success. Other codes show the server message and go to
             // AuthErrorHandler.
-            if (((Response) event.getResponse()).StatusCode != 1) {
-                ToastUtils.showToast(getBaseContext(), ((Response) event.getResponse()).StatusMessage);
+            if (event.getResponse().StatusCode != 1) {
+                ToastUtils.showToast(getBaseContext(), event.getResponse().StatusMessage);
                 new AuthErrorHandler(this).handleResponse(event.getResponse());
             } else {
                 ToastUtils.showToast(getBaseContext(), "登录成功");
 
 
                 OAuthRegisterBackEvent backEvent = new OAuthRegisterBackEvent();
-                backEvent.UserInfo = ((Response) event.getResponse()).UserInfo;
+                backEvent.UserInfo = event.getResponse().UserInfo;
                 // No finish here: this screen closes through onOuthRegisterSuccess, which
                 // subscribes to this event.
                 EventBus.bus.post(backEvent);
@@ -379,8 +377,8 @@ public class OAuthRegisterActivity extends BaseActivity {
         if (event.getSender().equals(getLocalClassName())) {
             activityHelper.dismissProgress();
             // SMS replies are read as BaseResponse, since only the status fields are needed.
-            if (((BaseResponse) event.getResponse()).StatusCode != 1) {
-                ToastUtils.showToast(getBaseContext(), ((BaseResponse) event.getResponse()).StatusMessage);
+            if (event.getResponse().StatusCode != 1) {
+                ToastUtils.showToast(getBaseContext(), event.getResponse().StatusMessage);
                 new AuthErrorHandler(this).handleResponse(event.getResponse());
             } else {
                 ToastUtils.showToast(getBaseContext(), "请注意接收短信");
