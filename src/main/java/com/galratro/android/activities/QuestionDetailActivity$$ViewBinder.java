@@ -1,14 +1,11 @@
 package com.galratro.android.activities;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.handmark.pulltorefresh.library.PullToRefreshLoadMoreListView;
 import com.galratro.android.R;
-import com.galratro.android.views.ReplyEditText;
 
 public class QuestionDetailActivity$$ViewBinder<T extends QuestionDetailActivity> implements ButterKnife.ViewBinder<T> {
   /**
@@ -17,11 +14,11 @@ public class QuestionDetailActivity$$ViewBinder<T extends QuestionDetailActivity
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.listview, "field 'listview'");
-    target.listview = (PullToRefreshLoadMoreListView) finder.castView(view, R.id.listview, "field 'listview'");
+    target.listview = finder.castView(view, R.id.listview, "field 'listview'");
     view = finder.findRequiredView(source, R.id.sendcommentContent, "field 'sendcommentContent'");
-    target.sendcommentContent = (ReplyEditText) finder.castView(view, R.id.sendcommentContent, "field 'sendcommentContent'");
+    target.sendcommentContent = finder.castView(view, R.id.sendcommentContent, "field 'sendcommentContent'");
     view = finder.findRequiredView(source, R.id.sendComment, "field 'sendComment' and method 'onClick'");
-    target.sendComment = (ImageView) finder.castView(view, R.id.sendComment, "field 'sendComment'");
+    target.sendComment = finder.castView(view, R.id.sendComment, "field 'sendComment'");
     // Debouncing ignores a second tap that comes before the first one has been handled, so one tap
     // sends one comment.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -1,13 +1,10 @@
 package com.galratro.android.activities;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
-import com.handmark.pulltorefresh.library.PullToRefreshLoadMoreListView;
 import com.galratro.android.R;
 
 public class QuestionsActivity$$ViewBinder<T extends com.galratro.android.activities.QuestionsActivity> implements ButterKnife.ViewBinder<T> {
@@ -15,15 +12,15 @@ public class QuestionsActivity$$ViewBinder<T extends com.galratro.android.activi
     View view;
     // findRequiredView fails at bind time if the id is missing from the inflated layout.
     view = finder.findRequiredView(source, R.id.targetname, "field 'targetname'");
-    target.targetname = (TextView) finder.castView(view, R.id.targetname, "field 'targetname'");
+    target.targetname = finder.castView(view, R.id.targetname, "field 'targetname'");
     view = finder.findRequiredView(source, R.id.targetdes, "field 'targetdes'");
-    target.targetdes = (TextView) finder.castView(view, R.id.targetdes, "field 'targetdes'");
+    target.targetdes = finder.castView(view, R.id.targetdes, "field 'targetdes'");
     view = finder.findRequiredView(source, R.id.targetHead, "field 'targetHead'");
-    target.targetHead = (ImageView) finder.castView(view, R.id.targetHead, "field 'targetHead'");
+    target.targetHead = finder.castView(view, R.id.targetHead, "field 'targetHead'");
     view = finder.findRequiredView(source, R.id.listview, "field 'listview'");
-    target.listview = (PullToRefreshLoadMoreListView) finder.castView(view, R.id.listview, "field 'listview'");
+    target.listview = finder.castView(view, R.id.listview, "field 'listview'");
     view = finder.findRequiredView(source, R.id.back, "field 'back' and method 'onClick'");
-    target.back = (ImageView) finder.castView(view, R.id.back, "field 'back'");
+    target.back = finder.castView(view, R.id.back, "field 'back'");
     // The debouncing listener drops repeated rapid clicks. Both buttons route to the same onClick,
     // which switches on the view id.
     view.setOnClickListener(
@@ -35,7 +32,7 @@ public class QuestionsActivity$$ViewBinder<T extends com.galratro.android.activi
         }
       });
     view = finder.findRequiredView(source, R.id.sendcommentContent, "field 'sendcommentContent' and method 'onClick'");
-    target.sendcommentContent = (TextView) finder.castView(view, R.id.sendcommentContent, "field 'sendcommentContent'");
+    target.sendcommentContent = finder.castView(view, R.id.sendcommentContent, "field 'sendcommentContent'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
