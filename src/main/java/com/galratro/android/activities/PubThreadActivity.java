@@ -585,7 +585,7 @@ public class PubThreadActivity extends BaseActivity implements EmojiconGridFragm
                 }
                 File file = new File(path);
                 // Images are decoded to the square cell size, a third of the screen width.
-                int w = (int) (ScreenUtils.getScreenWidth(getBaseContext()) / 3);
+                int w = ScreenUtils.getScreenWidth(getBaseContext()) / 3;
                 int h = w;
                 Bitmap bitmap = BitmapUtils.decodeSampledBitmap(file, w, h);
                 thumbnail = new WeakReference<>(bitmap);
