@@ -149,12 +149,12 @@ public class QuestionDetailActivity extends BaseActivity {
             @Override
             public void loadMore(PullToRefreshLoadMoreListView baseListView) {
                 loading = true;
-                Request findBusRequest = new Request();
-                findBusRequest.QuestionId = question.QuestionId;
-                findBusRequest.PageSize = 20;
+                Request request = new Request();
+                request.QuestionId = question.QuestionId;
+                request.PageSize = 20;
                 // The smallest CommentId loaded so far is sent as the paging cursor.
-                findBusRequest.LastId = adapter.getMinCommentId();
-                VolleyQueues.requestQueue.add(ApiAdapter.GetQaComments("LOADMORE", findBusRequest));
+                request.LastId = adapter.getMinCommentId();
+                VolleyQueues.requestQueue.add(ApiAdapter.GetQaComments("LOADMORE", request));
             }
         });
         listview.setmLoadmoreValider(new PullToRefreshLoadMoreListView.LoadmoreValider() {
