@@ -440,8 +440,8 @@ public class QuestionDetailActivity extends BaseActivity {
          * Drops comments whose CommentId is already listed, so overlapping pages add no repeats.
          */
         public void addComment(LstQaComment comment){
-            for(LstQaComment comment2 : comments){
-                if(comment2.CommentId == comment.CommentId){
+            for(LstQaComment listed : comments){
+                if(listed.CommentId == comment.CommentId){
                     return;
                 }
             }
@@ -452,8 +452,8 @@ public class QuestionDetailActivity extends BaseActivity {
          * twice.
          */
         public void prependComment(LstQaComment comment){
-            for(LstQaComment comment2 : comments){
-                if(comment2.CommentId == comment.CommentId){
+            for(LstQaComment listed : comments){
+                if(listed.CommentId == comment.CommentId){
                     return;
                 }
             }
@@ -470,8 +470,8 @@ public class QuestionDetailActivity extends BaseActivity {
                 return ret;
             }
             ret = Integer.MAX_VALUE;
-            for (LstQaComment comment2 : comments){
-                ret = comment2.CommentId < ret ? comment2.CommentId : ret;
+            for (LstQaComment comment : comments){
+                ret = comment.CommentId < ret ? comment.CommentId : ret;
             }
             return ret;
         }
