@@ -484,15 +484,15 @@ public class QuestionDetailActivity extends BaseActivity {
         }
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            View holder = null;
+            View row = null;
             Log.d(localClassName, "position:" + position );
             // Row 0 is always the shared header view, whatever the position of the comments.
             if(position == 0) {
-                holder = headerView;
+                row = headerView;
             }else{
                 final LstQaComment comment = comments.get(position - 1);
-                holder = getLayoutInflater().inflate(R.layout.lst_qacomment, null);
-                holder.setOnClickListener(new View.OnClickListener() {
+                row = getLayoutInflater().inflate(R.layout.lst_qacomment, null);
+                row.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -502,15 +502,15 @@ public class QuestionDetailActivity extends BaseActivity {
                 });
                 // The CommentId is stored as a string tag, and the click handlers parse it back to
                 // pick the reply target.
-                holder.setTag(String.valueOf(comment.CommentId));
+                row.setTag(String.valueOf(comment.CommentId));
 
-                ImageView thread_head = (ImageView) holder.findViewById(R.id.thread_head);
-                TextView thread_name = (TextView) holder.findViewById(R.id.thread_name);
-                TextView thread_timeandphone = (TextView) holder.findViewById(R.id.thread_timeandphone);
-                TextView thread_content = (TextView) holder.findViewById(R.id.thread_content);
-                TextView likecount = (TextView) holder.findViewById(R.id.likecount);
-                ImageView imageLike = (ImageView) holder.findViewById(R.id.imageLike);
-                holder.findViewById(R.id.layoutLike);
+                ImageView thread_head = (ImageView) row.findViewById(R.id.thread_head);
+                TextView thread_name = (TextView) row.findViewById(R.id.thread_name);
+                TextView thread_timeandphone = (TextView) row.findViewById(R.id.thread_timeandphone);
+                TextView thread_content = (TextView) row.findViewById(R.id.thread_content);
+                TextView likecount = (TextView) row.findViewById(R.id.likecount);
+                ImageView imageLike = (ImageView) row.findViewById(R.id.imageLike);
+                row.findViewById(R.id.layoutLike);
 
                 int userHeadWidth = getResources().getDimensionPixelSize(R.dimen.thread_head_width);
                 ImageHelper.loadRoundedImage(VolleyQueues.secondaryRequestQueue, comment.CommentMemberHead , thread_head, R.mipmap.defaultavatar, R.mipmap.defaultavatar, userHeadWidth);
@@ -548,7 +548,7 @@ public class QuestionDetailActivity extends BaseActivity {
                 thread_timeandphone.setText(DateFormatter.formatRelative(comment.CommentDate));
             }
 
-            return holder;
+            return row;
         }
     }
 
