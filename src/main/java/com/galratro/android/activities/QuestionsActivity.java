@@ -365,17 +365,17 @@ public class QuestionsActivity extends BaseActivity {
     /**
      * The flag is set before the request is sent, so the row shows the new state at once.
      */
-    private void likeQuestion(LstQaQuestion article) {
-        article.IwasLike = true;
+    private void likeQuestion(LstQaQuestion question) {
+        question.IwasLike = true;
         com.galratro.android.api.likeQuestion.Request req = new com.galratro.android.api.likeQuestion.Request();
-        req.questionid = article.QuestionId;
+        req.questionid = question.QuestionId;
         VolleyQueues.requestQueue.add(ApiAdapter.LikeQuestion(getLocalClassName(), req));
     }
 
-    private void unlikeQuestion(LstQaQuestion article) {
-        article.IwasLike = false;
+    private void unlikeQuestion(LstQaQuestion question) {
+        question.IwasLike = false;
         com.galratro.android.api.unlikeQuestion.Request req = new com.galratro.android.api.unlikeQuestion.Request();
-        req.questionid = article.QuestionId;
+        req.questionid = question.QuestionId;
         VolleyQueues.requestQueue.add(ApiAdapter.UnLikeQuestion(getLocalClassName(), req));
     }
 
@@ -525,23 +525,23 @@ public class QuestionsActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         LinearLayout likeLayout = (LinearLayout) v;
-                        LstQaQuestion article = (LstQaQuestion) v.getTag();
+                        LstQaQuestion question = (LstQaQuestion) v.getTag();
                         TextView likeCountView = (TextView) likeLayout.findViewById(R.id.likecount);
                         ImageView likeIcon = (ImageView) likeLayout.findViewById(R.id.imageLike);
                         // The icon, colour and count are changed locally first, then the request
                         // is sent. For example, a count of 5 shows 6 right after liking.
-                        if (article.IwasLike) {
+                        if (question.IwasLike) {
                             likeIcon.setImageResource(R.mipmap.ico02);
                             likeCountView.setTextColor(getResources().getColor(R.color.textColorSecondary));
-                            article.LikeCount--;
-                            likeCountView.setText("" + article.LikeCount);
-                            unlikeQuestion(article);
+                            question.LikeCount--;
+                            likeCountView.setText("" + question.LikeCount);
+                            unlikeQuestion(question);
                         } else {
                             likeIcon.setImageResource(R.mipmap.ico03);
                             likeCountView.setTextColor(Color.parseColor("#E24A4A"));
-                            article.LikeCount++;
-                            likeCountView.setText("" + article.LikeCount);
-                            likeQuestion(article);
+                            question.LikeCount++;
+                            likeCountView.setText("" + question.LikeCount);
+                            likeQuestion(question);
                         }
                     }
                 });
