@@ -123,13 +123,13 @@ public class OAuthRegisterActivity extends BaseActivity {
         } else {
             //登过过之后获取用户信息
             if (platform.equals("QQ")) {
-                loginQq();
+                getQqUserInfo();
             }
             if (platform.equals("WEIBO")) {
-                loginWeibo(accessToken, openId);
+                getWeiboUserInfo(accessToken, openId);
             }
             if (platform.equals("WECHAT")) {
-                loginWechat();
+                getWechatUserInfo();
             }
         }
     }
@@ -138,21 +138,21 @@ public class OAuthRegisterActivity extends BaseActivity {
      * Fetches the QQ profile. The listener is created here on the main thread, so its Handler
      * delivers results back to that thread.
      */
-    public void loginQq() {
+    public void getQqUserInfo() {
 
         Tencent mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", this.getApplicationContext());
         UserInfo userinfo = new UserInfo(getApplicationContext(), mTencent.getQQToken());
         userinfo.getUserInfo(new QqUserInfoListener(this, "get_simple_userinfo"));
     }
 
-    private void loginWechat() {
+    private void getWechatUserInfo() {
 
     }
 
     /**
      * Looks up the Weibo profile of the logged-in user; the openId is used as the Weibo uid.
      */
-    private void loginWeibo(String accessToken, String uid) {
+    private void getWeiboUserInfo(String accessToken, String uid) {
         Oauth2AccessToken token = new Oauth2AccessToken();
         token.setUid(uid);
         token.setToken(accessToken);
