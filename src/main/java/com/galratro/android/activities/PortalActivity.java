@@ -47,8 +47,8 @@ public class PortalActivity extends BaseActivity
      */
     public static String SUBPAGE_EXTRA = "subpage";
 
-    private int currentTab = 1;
-    private int defaultTab = 1;
+    private int currentTab = TAB_JD;
+    private int defaultTab = TAB_JD;
     private Checkable currentPage = null;
     /**
      * URL handed to the BBS page on the next switchTab. switchTab clears it every time, so it
