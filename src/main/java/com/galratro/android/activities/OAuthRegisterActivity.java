@@ -26,10 +26,8 @@ import com.galratro.android.R;
 import com.galratro.android.VolleyQueues;
 import com.galratro.android.api.ApiAdapter;
 import com.galratro.android.api.Config;
-import com.galratro.android.api.common.BaseResponse;
 import com.galratro.android.api.oAuthRegister.OAuthRegisterErrorEvent;
 import com.galratro.android.api.oAuthRegister.OAuthRegisterSuccessEvent;
-import com.galratro.android.api.oAuthRegister.Response;
 import com.galratro.android.api.registerSms.RegisterSmsErrorEvent;
 import com.galratro.android.api.registerSms.RegisterSmsSuccessEvent;
 import com.galratro.android.api.registerSms.Request;
@@ -125,13 +123,13 @@ public class OAuthRegisterActivity extends BaseActivity {
         } else {
             //登过过之后获取用户信息
             if (platform.equals("QQ")) {
-                loginQq();
+                getQqUserInfo();
             }
             if (platform.equals("WEIBO")) {
-                loginWeibo(accessToken, openId);
+                getWeiboUserInfo(accessToken, openId);
             }
             if (platform.equals("WECHAT")) {
-                loginWechat();
+                getWechatUserInfo();
             }
         }
     }
@@ -140,21 +138,21 @@ public class OAuthRegisterActivity extends BaseActivity {
      * Fetches the QQ profile. The listener is created here on the main thread, so its Handler
      * delivers results back to that thread.
      */
-    public void loginQq() {
+    public void getQqUserInfo() {
 
         Tencent mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", this.getApplicationContext());
         UserInfo userinfo = new UserInfo(getApplicationContext(), mTencent.getQQToken());
         userinfo.getUserInfo(new QqUserInfoListener(this, "get_simple_userinfo"));
     }
 
-    private void loginWechat() {
+    private void getWechatUserInfo() {
 
     }
 
     /**
      * Looks up the Weibo profile of the logged-in user; the openId is used as the Weibo uid.
      */
-    private void loginWeibo(String accessToken, String uid) {
+    private void getWeiboUserInfo(String accessToken, String uid) {
         Oauth2AccessToken token = new Oauth2AccessToken();
         token.setUid(uid);
         token.setToken(accessToken);
@@ -349,15 +347,15 @@ public class OAuthRegisterActivity extends BaseActivity {
             activityHelper.dismissProgress();
             // StatusCode 1 is success. Other codes show the server message and go to
             // AuthErrorHandler.
-            if (((Response) event.getResponse()).StatusCode != 1) {
-                ToastUtils.showToast(getBaseContext(), ((Response) event.getResponse()).StatusMessage);
+            if (event.getResponse().StatusCode != 1) {
+                ToastUtils.showToast(getBaseContext(), event.getResponse().StatusMessage);
                 new AuthErrorHandler(this).handleResponse(event.getResponse());
             } else {
                 ToastUtils.showToast(getBaseContext(), "登录成功");
 
 
                 OAuthRegisterBackEvent backEvent = new OAuthRegisterBackEvent();
-                backEvent.UserInfo = ((Response) event.getResponse()).UserInfo;
+                backEvent.UserInfo = event.getResponse().UserInfo;
                 // No finish here: this screen closes through onOuthRegisterSuccess, which
                 // subscribes to this event.
                 EventBus.bus.post(backEvent);
@@ -379,8 +377,8 @@ public class OAuthRegisterActivity extends BaseActivity {
         if (event.getSender().equals(getLocalClassName())) {
             activityHelper.dismissProgress();
             // SMS replies are read as BaseResponse, since only the status fields are needed.
-            if (((BaseResponse) event.getResponse()).StatusCode != 1) {
-                ToastUtils.showToast(getBaseContext(), ((BaseResponse) event.getResponse()).StatusMessage);
+            if (event.getResponse().StatusCode != 1) {
+                ToastUtils.showToast(getBaseContext(), event.getResponse().StatusMessage);
                 new AuthErrorHandler(this).handleResponse(event.getResponse());
             } else {
                 ToastUtils.showToast(getBaseContext(), "请注意接收短信");

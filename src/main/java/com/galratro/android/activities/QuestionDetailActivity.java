@@ -149,12 +149,12 @@ public class QuestionDetailActivity extends BaseActivity {
             @Override
             public void loadMore(PullToRefreshLoadMoreListView baseListView) {
                 loading = true;
-                Request findBusRequest = new Request();
-                findBusRequest.QuestionId = question.QuestionId;
-                findBusRequest.PageSize = 20;
+                Request request = new Request();
+                request.QuestionId = question.QuestionId;
+                request.PageSize = 20;
                 // The smallest CommentId loaded so far is sent as the paging cursor.
-                findBusRequest.LastId = adapter.getMinCommentId();
-                VolleyQueues.requestQueue.add(ApiAdapter.GetQaComments("LOADMORE", findBusRequest));
+                request.LastId = adapter.getMinCommentId();
+                VolleyQueues.requestQueue.add(ApiAdapter.GetQaComments("LOADMORE", request));
             }
         });
         listview.setmLoadmoreValider(new PullToRefreshLoadMoreListView.LoadmoreValider() {
@@ -440,8 +440,8 @@ public class QuestionDetailActivity extends BaseActivity {
          * Drops comments whose CommentId is already listed, so overlapping pages add no repeats.
          */
         public void addComment(LstQaComment comment){
-            for(LstQaComment comment2 : comments){
-                if(comment2.CommentId == comment.CommentId){
+            for(LstQaComment listed : comments){
+                if(listed.CommentId == comment.CommentId){
                     return;
                 }
             }
@@ -452,8 +452,8 @@ public class QuestionDetailActivity extends BaseActivity {
          * twice.
          */
         public void prependComment(LstQaComment comment){
-            for(LstQaComment comment2 : comments){
-                if(comment2.CommentId == comment.CommentId){
+            for(LstQaComment listed : comments){
+                if(listed.CommentId == comment.CommentId){
                     return;
                 }
             }
@@ -470,8 +470,8 @@ public class QuestionDetailActivity extends BaseActivity {
                 return ret;
             }
             ret = Integer.MAX_VALUE;
-            for (LstQaComment comment2 : comments){
-                ret = comment2.CommentId < ret ? comment2.CommentId : ret;
+            for (LstQaComment comment : comments){
+                ret = comment.CommentId < ret ? comment.CommentId : ret;
             }
             return ret;
         }
@@ -484,15 +484,15 @@ public class QuestionDetailActivity extends BaseActivity {
         }
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            View holder = null;
+            View row = null;
             Log.d(localClassName, "position:" + position );
             // Row 0 is always the shared header view, whatever the position of the comments.
             if(position == 0) {
-                holder = headerView;
+                row = headerView;
             }else{
                 final LstQaComment comment = comments.get(position - 1);
-                holder = getLayoutInflater().inflate(R.layout.lst_qacomment, null);
-                holder.setOnClickListener(new View.OnClickListener() {
+                row = getLayoutInflater().inflate(R.layout.lst_qacomment, null);
+                row.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -502,15 +502,15 @@ public class QuestionDetailActivity extends BaseActivity {
                 });
                 // The CommentId is stored as a string tag, and the click handlers parse it back to
                 // pick the reply target.
-                holder.setTag(String.valueOf(comment.CommentId));
+                row.setTag(String.valueOf(comment.CommentId));
 
-                ImageView thread_head = (ImageView) holder.findViewById(R.id.thread_head);
-                TextView thread_name = (TextView) holder.findViewById(R.id.thread_name);
-                TextView thread_timeandphone = (TextView) holder.findViewById(R.id.thread_timeandphone);
-                TextView thread_content = (TextView) holder.findViewById(R.id.thread_content);
-                TextView likecount = (TextView) holder.findViewById(R.id.likecount);
-                ImageView imageLike = (ImageView) holder.findViewById(R.id.imageLike);
-                holder.findViewById(R.id.layoutLike);
+                ImageView thread_head = (ImageView) row.findViewById(R.id.thread_head);
+                TextView thread_name = (TextView) row.findViewById(R.id.thread_name);
+                TextView thread_timeandphone = (TextView) row.findViewById(R.id.thread_timeandphone);
+                TextView thread_content = (TextView) row.findViewById(R.id.thread_content);
+                TextView likecount = (TextView) row.findViewById(R.id.likecount);
+                ImageView imageLike = (ImageView) row.findViewById(R.id.imageLike);
+                row.findViewById(R.id.layoutLike);
 
                 int userHeadWidth = getResources().getDimensionPixelSize(R.dimen.thread_head_width);
                 ImageHelper.loadRoundedImage(VolleyQueues.secondaryRequestQueue, comment.CommentMemberHead , thread_head, R.mipmap.defaultavatar, R.mipmap.defaultavatar, userHeadWidth);
@@ -548,7 +548,7 @@ public class QuestionDetailActivity extends BaseActivity {
                 thread_timeandphone.setText(DateFormatter.formatRelative(comment.CommentDate));
             }
 
-            return holder;
+            return row;
         }
     }
 
