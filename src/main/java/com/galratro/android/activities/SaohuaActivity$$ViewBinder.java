@@ -13,9 +13,9 @@ public class SaohuaActivity$$ViewBinder<T extends SaohuaActivity> implements But
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // findRequiredView fails, naming the field, if the layout lacks the view.
-    view = (View) finder.findRequiredView(source, R.id.fragment, "field 'fragment'");
+    view = finder.findRequiredView(source, R.id.fragment, "field 'fragment'");
     target.fragment = (FrameLayout) finder.castView(view, R.id.fragment, "field 'fragment'");
-    view = (View) finder.findRequiredView(source, R.id.segmented2, "field 'segment'");
+    view = finder.findRequiredView(source, R.id.segmented2, "field 'segment'");
     target.segment = (SegmentedGroup) finder.castView(view, R.id.segmented2, "field 'segment'");
   }
 

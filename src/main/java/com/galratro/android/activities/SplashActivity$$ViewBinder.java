@@ -13,7 +13,7 @@ public class SplashActivity$$ViewBinder<T extends com.galratro.android.activitie
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // findRequiredView fails if the layout lacks this id.
-    view = (View) finder.findRequiredView(source, R.id.ad, "field 'imgad' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.ad, "field 'imgad' and method 'onClick'");
     target.imgad = (ImageView) finder.castView(view, R.id.ad, "field 'imgad'");
     // The debouncing listener drops rapid repeat clicks. Both views route to onClick, which
     // switches on the view id.
@@ -24,7 +24,7 @@ public class SplashActivity$$ViewBinder<T extends com.galratro.android.activitie
           target.onClick(clickedView);
         }
       });
-    view = (View) finder.findRequiredView(source, R.id.skip, "field 'skip' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.skip, "field 'skip' and method 'onClick'");
     target.skip = (TextView) finder.castView(view, R.id.skip, "field 'skip'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
