@@ -56,9 +56,9 @@ public class SaohuaActivity extends BaseActivity {
 
         segment.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
-                if (i == R.id.buttonSaohua) {
+                if (checkedId == R.id.buttonSaohua) {
                     trans.hide(qaFragment);
                     trans.show(saohuaFragment);
 
