@@ -67,7 +67,7 @@ public class SaohuaFragment extends Fragment {
     /**
      * True while a GetThreads request sent from this fragment is still waiting for its answer.
      */
-    boolean refreshing = false;
+    boolean requesting = false;
     /**
      * Set to false after an error, a failed status, a null list or an empty page.
      */
@@ -99,7 +99,7 @@ public class SaohuaFragment extends Fragment {
 
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                refreshing = true;
+                requesting = true;
                 String label = DateUtils.formatDateTime(getActivity(),
                         System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME
                                 | DateUtils.FORMAT_SHOW_DATE
@@ -124,7 +124,7 @@ public class SaohuaFragment extends Fragment {
         listview.setOnLoadmoreListener(new PullToRefreshLoadMoreListView.OnLoadmoreListener() {
             @Override
             public void loadMore(PullToRefreshLoadMoreListView refreshView) {
-                refreshing = true;
+                requesting = true;
                 Request request = new Request();
                 request.Type = 0;
                 // The paging cursor is the smallest thread id loaded so far. With ids 120, 105 and
@@ -140,7 +140,7 @@ public class SaohuaFragment extends Fragment {
                 // Load-more runs only while a GetThreads request is not in flight and the last
                 // response did not end paging. This stops a second page request from starting
                 // before the first one returns.
-                return hasMore && !refreshing;
+                return hasMore && !requesting;
             }
         });
         listview.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -163,7 +163,7 @@ public class SaohuaFragment extends Fragment {
             }
         });
         // The first page is loaded through the load-more path. At this point hasMore is true and
-        // refreshing is false.
+        // requesting is false.
         listview.autoLoadMore();
 
         super.onViewCreated(view, savedInstanceState);
@@ -184,7 +184,7 @@ public class SaohuaFragment extends Fragment {
         // A status code of 1 means success. After a successful post the list reloads from the top
         // so that the new thread appears.
         if (response.StatusCode == 1) {
-            refreshing = true;
+            requesting = true;
             Request request = new Request();
             request.Type = 0;
             request.LastId = 0;
@@ -195,7 +195,7 @@ public class SaohuaFragment extends Fragment {
     @Subscribe
     public void onResponseSuccess(GetThreadsSuccessEvent event) {
         // The flag is cleared first so that the next load-more can pass the validator.
-        refreshing = false;
+        requesting = false;
 
         // Any sender other than "REFRESH" is treated as a load-more response.
         if (event.getSender().equals("REFRESH")) {
@@ -237,7 +237,7 @@ public class SaohuaFragment extends Fragment {
         } else {
             listview.onRefreshComplete();
         }
-        refreshing = false;
+        requesting = false;
         // Any error stops paging until a successful response comes back.
         hasMore = false;
     }

@@ -80,10 +80,10 @@ public class UserThreadsController {
     }
 
     /**
-     * refreshing is true while a request is in flight. hasMore turns false after an empty page, an
+     * requesting is true while a request is in flight. hasMore turns false after an empty page, an
      * error or a failed status.
      */
-    boolean refreshing = false;
+    boolean requesting = false;
     boolean hasMore = true;
 
     /**
@@ -97,7 +97,7 @@ public class UserThreadsController {
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                refreshing = true;
+                requesting = true;
                 String label = DateUtils.formatDateTime(getContext2(), System.currentTimeMillis(),
                         DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
                 listView.getLoadingLayoutProxy().setRefreshingLabel("正在刷新");
@@ -115,7 +115,7 @@ public class UserThreadsController {
         listView.setOnLoadmoreListener(new PullToRefreshLoadMoreListView.OnLoadmoreListener() {
             @Override
             public void loadMore(PullToRefreshLoadMoreListView pullToRefreshLoadMoreListView) {
-                refreshing = true;
+                requesting = true;
                 Request request = new Request();
                 request.UserId = userId;
                 // Paging cursor is the smallest loaded ThreadId. With ids 120, 118 and 115 loaded,
@@ -129,7 +129,7 @@ public class UserThreadsController {
             public boolean hasMore() {
                 // Load-more is blocked while any request is in flight and after the end is
                 // reached.
-                return hasMore && !refreshing;
+                return hasMore && !requesting;
             }
         });
         listView.autoLoadMore();
@@ -141,7 +141,7 @@ public class UserThreadsController {
      */
     @Subscribe
     public void onResponseSuccess(GetUserThreadsSuccessEvent event) {
-        refreshing = false;
+        requesting = false;
         if (event.getSender().equals("REFRESH")) {
             listView.onRefreshComplete();
         } else {
@@ -181,7 +181,7 @@ public class UserThreadsController {
         } else {
             listView.onRefreshComplete();
         }
-        refreshing = false;
+        requesting = false;
         hasMore = false;
     }
 
