@@ -332,8 +332,7 @@ public class SaohuaFragment extends Fragment {
         @Override
         public void add(Object object) {
             // Anything that is not an LstAppThreadInfo fails this cast with a ClassCastException.
-            LstAppThreadInfo t = (LstAppThreadInfo) object;
-            addThread(t);
+            addThread((LstAppThreadInfo) object);
         }
 
         // Skips threads that are already in the list
