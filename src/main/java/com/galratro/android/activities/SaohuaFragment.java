@@ -615,8 +615,8 @@ public class SaohuaFragment extends Fragment {
             });
 
             ImageView imageViewHot = (ImageView) view.findViewById(R.id.imageView2);
-            TextView textView = (TextView) view.findViewById(R.id.textView);
-            TextView textView2 = (TextView) view.findViewById(R.id.textView2);
+            TextView authorText = (TextView) view.findViewById(R.id.textView);
+            TextView contentText = (TextView) view.findViewById(R.id.textView2);
 
             // Only the first comment shows the hot icon. INVISIBLE keeps its space so the text of
             // the other rows stays aligned.
@@ -626,8 +626,8 @@ public class SaohuaFragment extends Fragment {
                 imageViewHot.setVisibility(View.INVISIBLE);
             }
 
-            textView.setText(comment.Author + "：");
-            textView2.setText(comment.Content);
+            authorText.setText(comment.Author + "：");
+            contentText.setText(comment.Content);
             return view;
         }
     }

@@ -515,16 +515,16 @@ public class UserThreadsController {
                 }
             });
             ImageView icon = (ImageView) convertView.findViewById(R.id.imageView2);
-            TextView textView = (TextView) convertView.findViewById(R.id.textView);
-            TextView textView2 = (TextView) convertView.findViewById(R.id.textView2);
+            TextView authorText = (TextView) convertView.findViewById(R.id.textView);
+            TextView contentText = (TextView) convertView.findViewById(R.id.textView2);
             // Only the first row shows the icon. INVISIBLE keeps the text aligned.
             if (position == 0) {
                 icon.setVisibility(View.VISIBLE);
             } else {
                 icon.setVisibility(View.INVISIBLE);
             }
-            textView.setText(comment.Author + "：");
-            textView2.setText(comment.Content);
+            authorText.setText(comment.Author + "：");
+            contentText.setText(comment.Content);
 
             return convertView;
         }
