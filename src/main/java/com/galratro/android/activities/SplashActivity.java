@@ -66,9 +66,9 @@ public class SplashActivity extends BaseActivity {
         // Timing is measured from here, not from field initialization.
         startTime = new Date().getTime();
 
-        Request loginRequest = new Request();
+        Request adRequest = new Request();
         // The reply arrives through onAdResponseSuccess or onAdResponseError.
-        VolleyQueues.requestQueue.add(ApiAdapter.GetFaceAd(getLocalClassName(), loginRequest));
+        VolleyQueues.requestQueue.add(ApiAdapter.GetFaceAd(getLocalClassName(), adRequest));
 
         messageHandler = new Handler() {
 
