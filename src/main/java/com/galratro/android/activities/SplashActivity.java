@@ -103,8 +103,7 @@ public class SplashActivity extends BaseActivity {
                         // This branch sends no further message, so polling stops. The exit then
                         // comes from this runnable or from an ad click. The runnable goes on
                         // messageHandler, so onDestroy drops it with the polling.
-                        Handler handler = messageHandler;
-                        handler.postDelayed(new Runnable() {
+                        messageHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 // An ad click has already opened WebActivity and finished, so this
@@ -148,7 +147,7 @@ public class SplashActivity extends BaseActivity {
 
     @Subscribe
     public void onAdResponseSuccess(GetFaceAdSuccessEvent event) {
-        com.galratro.android.api.getFaceAd.Response response = (com.galratro.android.api.getFaceAd.Response)event.getResponse();
+        Response response = event.getResponse();
         // Any failure sets -1, and the next poll opens Main1Activity.
         if(response.StatusCode != 1){
                 adState = -1;
