@@ -71,7 +71,7 @@ public class UserThreadsController {
     }
 
 
-    public Context getContext2() {
+    public Context getContext() {
         return activity;
     }
 
@@ -92,13 +92,13 @@ public class UserThreadsController {
      */
     public void register() {
         EventBus.bus.register(this);
-        adapter = new ThreadAdapter(getContext2(), threads);
+        adapter = new ThreadAdapter(getContext(), threads);
         listView.setAdapter(adapter);
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 requesting = true;
-                String label = DateUtils.formatDateTime(getContext2(), System.currentTimeMillis(),
+                String label = DateUtils.formatDateTime(getContext(), System.currentTimeMillis(),
                         DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
                 listView.getLoadingLayoutProxy().setRefreshingLabel("正在刷新");
                 listView.getLoadingLayoutProxy().setPullLabel("下拉刷新");
@@ -230,7 +230,7 @@ public class UserThreadsController {
 
 
         } else {
-            ToastUtils.showToast(getContext2(), "请先登录");
+            ToastUtils.showToast(getContext(), "请先登录");
         }
     }
 
@@ -509,7 +509,7 @@ public class UserThreadsController {
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(getContext2(), ThreadDetailActivity.class);
+                    Intent intent = new Intent(getContext(), ThreadDetailActivity.class);
                     intent.putExtra("data", thread);
                     activity.startActivity(intent);
                 }
@@ -572,7 +572,7 @@ public class UserThreadsController {
         public View getView(int position, View convertView, ViewGroup parent) {
             MediaItem mediaItem = getMediaItem(position);
             // A new view is built on each call, and convertView is not reused.
-            MediaItemView itemView = new MediaItemView(getContext2());
+            MediaItemView itemView = new MediaItemView(getContext());
             itemView.setLayoutParams(new AbsListView.LayoutParams(itemWidth, itemHeight));
             itemView.setData(mediaItem);
             itemView.setMaxSize(itemWidth, itemHeight);
