@@ -578,7 +578,7 @@ public class UserThreadsController {
             itemView.setMaxSize(itemWidth, itemHeight);
             // Type 0 items get the list of all Type 0 items in this grid.
             if (mediaItem.Type == 0) {
-                itemView.setList(getVoiceItems());
+                itemView.setList(getImageItems());
             }
             return itemView;
         }
@@ -587,7 +587,7 @@ public class UserThreadsController {
         /**
          * Never returns null. The list is empty when mediaItems is null.
          */
-        public ArrayList<MediaItem> getVoiceItems() {
+        public ArrayList<MediaItem> getImageItems() {
             ArrayList<MediaItem> items = null;
             if (mediaItems == null) {
                 items = new ArrayList<>();
