@@ -34,7 +34,6 @@ import com.galratro.android.api.ApiAdapter;
 import com.galratro.android.api.getUserThreadList.GetUserThreadsErrorEvent;
 import com.galratro.android.api.getUserThreadList.GetUserThreadsSuccessEvent;
 import com.galratro.android.api.getUserThreadList.Request;
-import com.galratro.android.api.getUserThreadList.Response;
 import com.galratro.android.dtos.LstAppCommentInfo;
 import com.galratro.android.dtos.LstAppThreadInfo;
 import com.galratro.android.dtos.MediaItem;
@@ -147,20 +146,20 @@ public class UserThreadsController {
         } else {
             listView.onLoadmoreComplete();
         }
-        if (((Response) event.getResponse()).StatusCode != 1) {
+        if (event.getResponse().StatusCode != 1) {
             hasMore = false;
 
-        } else if (((Response) event.getResponse()).ThreadInfos == null) {
+        } else if (event.getResponse().ThreadInfos == null) {
             hasMore = false;
         } else {
-            hasMore = ((Response) event.getResponse()).ThreadInfos.size() > 0;
+            hasMore = event.getResponse().ThreadInfos.size() > 0;
 
             // The list is cleared only on a successful refresh, so old rows stay if the refresh
             // fails.
             if (event.getSender().equals("REFRESH")) {
                 adapter.clear();
             }
-            for (LstAppThreadInfo threadInfo : ((Response) event.getResponse()).ThreadInfos) {
+            for (LstAppThreadInfo threadInfo : event.getResponse().ThreadInfos) {
 
                 // addThread drops threads whose ThreadId is already present.
                 adapter.addThread(threadInfo);
