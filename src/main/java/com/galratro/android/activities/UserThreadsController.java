@@ -425,10 +425,9 @@ public class UserThreadsController {
                     // ceil(5/3)=2 rows, so height 662.
                     int w = DisplayUtils.getScreenWidth(getContext()) - activity.getResources().getDimensionPixelSize(R.dimen.normal_margin) * 2;
                     if (imageAndVideos.size() > 1) {
-                        int perw = (w - DisplayUtils.dpToPx(getContext(), 2)) / 3;
-                        w = perw;
-                        int h = (int) Math.ceil(imageAndVideos.size() * 1.00 / 3);
-                        ((LinearLayout.LayoutParams) thread_gridView.getLayoutParams()).height = h * w;
+                        w = (w - DisplayUtils.dpToPx(getContext(), 2)) / 3;
+                        int rows = (int) Math.ceil(imageAndVideos.size() * 1.00 / 3);
+                        ((LinearLayout.LayoutParams) thread_gridView.getLayoutParams()).height = rows * w;
                     }
                     int h = w;
                     // A single item fills the width at 3:4. The division happens first: w=1002
