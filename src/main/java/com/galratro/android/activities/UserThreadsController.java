@@ -330,7 +330,7 @@ public class UserThreadsController {
                 TextView thread_content = (TextView) convertView.findViewById(R.id.thread_content);
                 LinearLayout voicewarp = (LinearLayout) convertView.findViewById(R.id.voicewarp);
                 GridView thread_gridView = (GridView) convertView.findViewById(R.id.thread_gridView);
-                ListView listView2 = (ListView) convertView.findViewById(R.id.listView);
+                ListView commentList = (ListView) convertView.findViewById(R.id.listView);
                 TextView commentcount = (TextView) convertView.findViewById(R.id.commentcount);
                 TextView likecount = (TextView) convertView.findViewById(R.id.likecount);
                 ImageView imageLike = (ImageView) convertView.findViewById(R.id.imageLike);
@@ -442,15 +442,15 @@ public class UserThreadsController {
 //list view
 
                 if (thread.HotComments == null || thread.HotComments.size() == 0) {
-                    listView2.setVisibility(View.GONE);
-                    listView2.setAdapter(null);
+                    commentList.setVisibility(View.GONE);
+                    commentList.setAdapter(null);
                 } else {
-                    listView2.setVisibility(View.VISIBLE);
+                    commentList.setVisibility(View.VISIBLE);
                     CommentAdapter commentAdapter = new CommentAdapter(getContext(), thread.HotComments, thread);
-                    listView2.setAdapter(commentAdapter);
+                    commentList.setAdapter(commentAdapter);
                     // Each hot comment gets 20dp of height, so 3 comments give 60dp.
                     int height = DisplayUtils.dpToPx(getContext(), thread.HotComments.size() * 20);
-                    ((LinearLayout.LayoutParams) listView2.getLayoutParams()).height = height;
+                    ((LinearLayout.LayoutParams) commentList.getLayoutParams()).height = height;
 
                 }
 
