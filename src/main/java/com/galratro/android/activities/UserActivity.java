@@ -223,27 +223,27 @@ public class UserActivity extends BaseActivity {
             gz.setVisibility(View.GONE);
         }
 
-        RelativeLayout tabIndicator = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.widget_tab, null);
-        TextView textView = (TextView) tabIndicator.findViewById(R.id.tab_label);
-        textView.setText("资料");
+        RelativeLayout infoIndicator = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.widget_tab, null);
+        TextView infoLabel = (TextView) infoIndicator.findViewById(R.id.tab_label);
+        infoLabel.setText("资料");
         // setup() must come before addTab because this TabHost is not hosted by a TabActivity.
         tabHost.setup();
         // The tag is what onTabChanged receives, so each tag must match the string compared there.
-        TabHost.TabSpec spec1 = tabHost.newTabSpec("资料")
-                .setIndicator(tabIndicator)
+        TabHost.TabSpec infoSpec = tabHost.newTabSpec("资料")
+                .setIndicator(infoIndicator)
                 .setContent(R.id.linearLayout1);
-        tabHost.addTab(spec1);
+        tabHost.addTab(infoSpec);
 
         // The posts tab exists only when MoreinfoAble is set. Without it the follow button is
         // hidden too, which overrides what updateAttentionButton did above.
         if (userInfo.MoreinfoAble) {
-            RelativeLayout tabIndicator2 = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.widget_tab, null);
-            TextView textView2 = (TextView) tabIndicator2.findViewById(R.id.tab_label);
-            textView2.setText("SAO话");
-            TabHost.TabSpec spec = tabHost.newTabSpec("SAO话")
-                    .setIndicator(tabIndicator2)
+            RelativeLayout postsIndicator = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.widget_tab, null);
+            TextView postsLabel = (TextView) postsIndicator.findViewById(R.id.tab_label);
+            postsLabel.setText("SAO话");
+            TabHost.TabSpec postsSpec = tabHost.newTabSpec("SAO话")
+                    .setIndicator(postsIndicator)
                     .setContent(R.id.linearLayout2);
-            tabHost.addTab(spec);
+            tabHost.addTab(postsSpec);
             tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
                 @Override
                 public void onTabChanged(String tabId) {
