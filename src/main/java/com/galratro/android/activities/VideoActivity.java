@@ -77,10 +77,9 @@ public class VideoActivity extends BaseActivity {
                 if (what == MediaPlayer.MEDIA_ERROR_SERVER_DIED) {
                     ToastUtils.showToast(VideoActivity.this, "网络错误");
                 } else if (what == MediaPlayer.MEDIA_ERROR_UNKNOWN) {
-                    // -1004 and -110 match MediaPlayer.MEDIA_ERROR_IO and MEDIA_ERROR_TIMED_OUT.
-                    if (extra == -1004) {
+                    if (extra == MediaPlayer.MEDIA_ERROR_IO) {
                         ToastUtils.showToast(VideoActivity.this, "视频加载失败");
-                    } else if (extra == -110) {
+                    } else if (extra == MediaPlayer.MEDIA_ERROR_TIMED_OUT) {
                         ToastUtils.showToast(VideoActivity.this, "视频加载超时");
                     }
                 }
