@@ -155,7 +155,7 @@ public class Saohua1Activity extends BaseActivity {
                 // 0 is the idle scroll state. While the list moves, the secondary queue that
                 // serves the avatar loads in getView is halted; at rest it resumes and load-more
                 // is checked again.
-                if(scrollState != 0) {
+                if(scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     VolleyQueues.secondaryRequestQueue.stop();
                 }else {
                     VolleyQueues.secondaryRequestQueue.start();
