@@ -454,17 +454,17 @@ public class Saohua1Activity extends BaseActivity {
         }
 
         public ArrayList<MediaItem> getPhotoItems() {
-            ArrayList<MediaItem> tmp;
+            ArrayList<MediaItem> photos;
             if (mediaItems == null)
-                tmp = new ArrayList<MediaItem>();
+                photos = new ArrayList<MediaItem>();
             else {
-                tmp = new ArrayList<MediaItem>();
+                photos = new ArrayList<MediaItem>();
                 for (MediaItem mediaItem : mediaItems) {
                     if (mediaItem.Type == 0)
-                        tmp.add(mediaItem);
+                        photos.add(mediaItem);
                 }
             }
-            return tmp;
+            return photos;
         }
     }
 
