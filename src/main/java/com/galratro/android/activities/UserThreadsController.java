@@ -34,7 +34,6 @@ import com.galratro.android.api.ApiAdapter;
 import com.galratro.android.api.getUserThreadList.GetUserThreadsErrorEvent;
 import com.galratro.android.api.getUserThreadList.GetUserThreadsSuccessEvent;
 import com.galratro.android.api.getUserThreadList.Request;
-import com.galratro.android.api.getUserThreadList.Response;
 import com.galratro.android.dtos.LstAppCommentInfo;
 import com.galratro.android.dtos.LstAppThreadInfo;
 import com.galratro.android.dtos.MediaItem;
@@ -71,7 +70,7 @@ public class UserThreadsController {
     }
 
 
-    public Context getContext2() {
+    public Context getContext() {
         return activity;
     }
 
@@ -80,10 +79,10 @@ public class UserThreadsController {
     }
 
     /**
-     * refreshing is true while a request is in flight. hasMore turns false after an empty page, an
+     * requesting is true while a request is in flight. hasMore turns false after an empty page, an
      * error or a failed status.
      */
-    boolean refreshing = false;
+    boolean requesting = false;
     boolean hasMore = true;
 
     /**
@@ -92,13 +91,13 @@ public class UserThreadsController {
      */
     public void register() {
         EventBus.bus.register(this);
-        adapter = new ThreadAdapter(getContext2(), threads);
+        adapter = new ThreadAdapter(getContext(), threads);
         listView.setAdapter(adapter);
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-                refreshing = true;
-                String label = DateUtils.formatDateTime(getContext2(), System.currentTimeMillis(),
+                requesting = true;
+                String label = DateUtils.formatDateTime(getContext(), System.currentTimeMillis(),
                         DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
                 listView.getLoadingLayoutProxy().setRefreshingLabel("正在刷新");
                 listView.getLoadingLayoutProxy().setPullLabel("下拉刷新");
@@ -115,7 +114,7 @@ public class UserThreadsController {
         listView.setOnLoadmoreListener(new PullToRefreshLoadMoreListView.OnLoadmoreListener() {
             @Override
             public void loadMore(PullToRefreshLoadMoreListView pullToRefreshLoadMoreListView) {
-                refreshing = true;
+                requesting = true;
                 Request request = new Request();
                 request.UserId = userId;
                 // Paging cursor is the smallest loaded ThreadId. With ids 120, 118 and 115 loaded,
@@ -129,7 +128,7 @@ public class UserThreadsController {
             public boolean hasMore() {
                 // Load-more is blocked while any request is in flight and after the end is
                 // reached.
-                return hasMore && !refreshing;
+                return hasMore && !requesting;
             }
         });
         listView.autoLoadMore();
@@ -141,26 +140,26 @@ public class UserThreadsController {
      */
     @Subscribe
     public void onResponseSuccess(GetUserThreadsSuccessEvent event) {
-        refreshing = false;
+        requesting = false;
         if (event.getSender().equals("REFRESH")) {
             listView.onRefreshComplete();
         } else {
             listView.onLoadmoreComplete();
         }
-        if (((Response) event.getResponse()).StatusCode != 1) {
+        if (event.getResponse().StatusCode != 1) {
             hasMore = false;
 
-        } else if (((Response) event.getResponse()).ThreadInfos == null) {
+        } else if (event.getResponse().ThreadInfos == null) {
             hasMore = false;
         } else {
-            hasMore = ((Response) event.getResponse()).ThreadInfos.size() > 0;
+            hasMore = event.getResponse().ThreadInfos.size() > 0;
 
             // The list is cleared only on a successful refresh, so old rows stay if the refresh
             // fails.
             if (event.getSender().equals("REFRESH")) {
                 adapter.clear();
             }
-            for (LstAppThreadInfo threadInfo : ((Response) event.getResponse()).ThreadInfos) {
+            for (LstAppThreadInfo threadInfo : event.getResponse().ThreadInfos) {
 
                 // addThread drops threads whose ThreadId is already present.
                 adapter.addThread(threadInfo);
@@ -181,7 +180,7 @@ public class UserThreadsController {
         } else {
             listView.onRefreshComplete();
         }
-        refreshing = false;
+        requesting = false;
         hasMore = false;
     }
 
@@ -230,7 +229,7 @@ public class UserThreadsController {
 
 
         } else {
-            ToastUtils.showToast(getContext2(), "请先登录");
+            ToastUtils.showToast(getContext(), "请先登录");
         }
     }
 
@@ -331,7 +330,7 @@ public class UserThreadsController {
                 TextView thread_content = (TextView) convertView.findViewById(R.id.thread_content);
                 LinearLayout voicewarp = (LinearLayout) convertView.findViewById(R.id.voicewarp);
                 GridView thread_gridView = (GridView) convertView.findViewById(R.id.thread_gridView);
-                ListView listView2 = (ListView) convertView.findViewById(R.id.listView);
+                ListView commentList = (ListView) convertView.findViewById(R.id.listView);
                 TextView commentcount = (TextView) convertView.findViewById(R.id.commentcount);
                 TextView likecount = (TextView) convertView.findViewById(R.id.likecount);
                 ImageView imageLike = (ImageView) convertView.findViewById(R.id.imageLike);
@@ -426,10 +425,9 @@ public class UserThreadsController {
                     // ceil(5/3)=2 rows, so height 662.
                     int w = DisplayUtils.getScreenWidth(getContext()) - activity.getResources().getDimensionPixelSize(R.dimen.normal_margin) * 2;
                     if (imageAndVideos.size() > 1) {
-                        int perw = (w - DisplayUtils.dpToPx(getContext(), 2)) / 3;
-                        w = perw;
-                        int h = (int) Math.ceil(imageAndVideos.size() * 1.00 / 3);
-                        ((LinearLayout.LayoutParams) thread_gridView.getLayoutParams()).height = h * w;
+                        w = (w - DisplayUtils.dpToPx(getContext(), 2)) / 3;
+                        int rows = (int) Math.ceil(imageAndVideos.size() * 1.00 / 3);
+                        ((LinearLayout.LayoutParams) thread_gridView.getLayoutParams()).height = rows * w;
                     }
                     int h = w;
                     // A single item fills the width at 3:4. The division happens first: w=1002
@@ -444,15 +442,15 @@ public class UserThreadsController {
 //list view
 
                 if (thread.HotComments == null || thread.HotComments.size() == 0) {
-                    listView2.setVisibility(View.GONE);
-                    listView2.setAdapter(null);
+                    commentList.setVisibility(View.GONE);
+                    commentList.setAdapter(null);
                 } else {
-                    listView2.setVisibility(View.VISIBLE);
+                    commentList.setVisibility(View.VISIBLE);
                     CommentAdapter commentAdapter = new CommentAdapter(getContext(), thread.HotComments, thread);
-                    listView2.setAdapter(commentAdapter);
+                    commentList.setAdapter(commentAdapter);
                     // Each hot comment gets 20dp of height, so 3 comments give 60dp.
                     int height = DisplayUtils.dpToPx(getContext(), thread.HotComments.size() * 20);
-                    ((LinearLayout.LayoutParams) listView2.getLayoutParams()).height = height;
+                    ((LinearLayout.LayoutParams) commentList.getLayoutParams()).height = height;
 
                 }
 
@@ -509,22 +507,22 @@ public class UserThreadsController {
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(getContext2(), ThreadDetailActivity.class);
+                    Intent intent = new Intent(getContext(), ThreadDetailActivity.class);
                     intent.putExtra("data", thread);
                     activity.startActivity(intent);
                 }
             });
             ImageView icon = (ImageView) convertView.findViewById(R.id.imageView2);
-            TextView textView = (TextView) convertView.findViewById(R.id.textView);
-            TextView textView2 = (TextView) convertView.findViewById(R.id.textView2);
+            TextView authorText = (TextView) convertView.findViewById(R.id.textView);
+            TextView contentText = (TextView) convertView.findViewById(R.id.textView2);
             // Only the first row shows the icon. INVISIBLE keeps the text aligned.
             if (position == 0) {
                 icon.setVisibility(View.VISIBLE);
             } else {
                 icon.setVisibility(View.INVISIBLE);
             }
-            textView.setText(comment.Author + "：");
-            textView2.setText(comment.Content);
+            authorText.setText(comment.Author + "：");
+            contentText.setText(comment.Content);
 
             return convertView;
         }
@@ -572,13 +570,13 @@ public class UserThreadsController {
         public View getView(int position, View convertView, ViewGroup parent) {
             MediaItem mediaItem = getMediaItem(position);
             // A new view is built on each call, and convertView is not reused.
-            MediaItemView itemView = new MediaItemView(getContext2());
+            MediaItemView itemView = new MediaItemView(getContext());
             itemView.setLayoutParams(new AbsListView.LayoutParams(itemWidth, itemHeight));
             itemView.setData(mediaItem);
             itemView.setMaxSize(itemWidth, itemHeight);
             // Type 0 items get the list of all Type 0 items in this grid.
             if (mediaItem.Type == 0) {
-                itemView.setList(getVoiceItems());
+                itemView.setList(getImageItems());
             }
             return itemView;
         }
@@ -587,7 +585,7 @@ public class UserThreadsController {
         /**
          * Never returns null. The list is empty when mediaItems is null.
          */
-        public ArrayList<MediaItem> getVoiceItems() {
+        public ArrayList<MediaItem> getImageItems() {
             ArrayList<MediaItem> items = null;
             if (mediaItems == null) {
                 items = new ArrayList<>();
