@@ -245,11 +245,11 @@ public class ExchangeActivity extends BaseActivity {
                 req.Tel = edtTel.getText().toString();
                 // One value per chosen property, in HashMap iteration order rather than display
                 // order; properties never tapped are absent.
-                ArrayList<Integer> sss = new ArrayList<>();
+                ArrayList<Integer> propertyValues = new ArrayList<>();
                 for(Integer key : selectedProperties.keySet()){
-                    sss.add(selectedProperties.get(key));
+                    propertyValues.add(selectedProperties.get(key));
                 }
-                req.PropertyValues = sss;
+                req.PropertyValues = propertyValues;
                 ApiAdapter.Exchange(getLocalClassName(), req);
                 activityHelper.showProgress("请稍等...");
             }
