@@ -335,8 +335,7 @@ public class MediaItemView extends RelativeLayout {
                     .execute(new FileCallBack(cacheDir, musicName) {
 
                         @Override
-                        public void onResponse(Object response) {
-                            File file = (File) response;
+                        public void onResponse(File file) {
                             handleFile(file);
                         }
 

@@ -12,7 +12,7 @@ import java.io.InputStream;
 
 import okhttp3.Response;
 
-public abstract class FileCallBack extends Callback<Object> {
+public abstract class FileCallBack extends Callback<File> {
     private final String destFileDir;
     private final String destFileName;
 
@@ -24,7 +24,7 @@ public abstract class FileCallBack extends Callback<Object> {
     public abstract void inProgress(float progress, long total);
 
     @Override
-    public Object parseNetworkResponse(Response response) throws Exception {
+    public File parseNetworkResponse(Response response) throws Exception {
         File dir = new File(destFileDir);
         dir.mkdirs();
         File file = new File(dir, destFileName);
