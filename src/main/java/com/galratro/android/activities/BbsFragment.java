@@ -36,7 +36,7 @@ public class BbsFragment extends Fragment implements Checkable {
 
     private boolean loaded = false;
 
-    public void onAttachActivity(BaseActivity activity) {
+    public void attachActivity(BaseActivity activity) {
 
     }
 

@@ -54,7 +54,7 @@ public class GameFragment extends Fragment implements Checkable {
 
     private boolean loading = false;
 
-    public void onActivityAttached(BaseActivity activity) {
+    public void attachActivity(BaseActivity activity) {
 
     }
 

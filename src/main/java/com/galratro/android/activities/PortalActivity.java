@@ -287,7 +287,7 @@ public class PortalActivity extends BaseActivity
         } else if(currentTab == PortalActivity.TAB_BBS) {
             BbsFragment fragment = getBbsFragment();
             if (mng.findFragmentByTag("bbs") == null) {
-                bbsFragment.onAttachActivity(this);
+                bbsFragment.attachActivity(this);
                 trans.add(R.id.fragment, fragment, "bbs");
             }
 
@@ -303,7 +303,7 @@ public class PortalActivity extends BaseActivity
         } else if(currentTab == PortalActivity.TAB_GAME) {
             GameFragment fragment = getGameFragment();
             if (mng.findFragmentByTag("game") == null) {
-                gameFragment.onActivityAttached(this);
+                gameFragment.attachActivity(this);
                 trans.add(R.id.fragment, fragment, "game");
             }
 
