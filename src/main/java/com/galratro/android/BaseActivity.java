@@ -20,14 +20,14 @@ public class BaseActivity extends AppCompatActivity {
     protected String localClassName;
     protected boolean destroyed = false;
     public ProgressHelper activityHelper;
-    public Navigator preferences;
+    public Navigator navigator;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         localClassName = getLocalClassName();
         activityHelper = new ProgressHelper(this);
-        preferences = new Navigator(this);
+        navigator = new Navigator(this);
         EventBus.bus.register(this);
     }
 

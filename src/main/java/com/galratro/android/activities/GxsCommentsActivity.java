@@ -191,7 +191,7 @@ public class GxsCommentsActivity extends BaseActivity {
             headImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    preferences.openUserProfile(comment.MemberName);
+                    navigator.openUserProfile(comment.MemberName);
 
                 }
             });

@@ -272,7 +272,7 @@ public class MyAttentionsActivity extends BaseActivity {
                     final AttentionViewHolder holder = (AttentionViewHolder) view.getTag();
                     // The user is found by the displayed name, which is read back through the
                     // holder in the row's tag.
-                    preferences.openUserProfile(holder.usernameText.getText().toString());
+                    navigator.openUserProfile(holder.usernameText.getText().toString());
                 }
             });
 

@@ -237,7 +237,7 @@ public class MyFansActivity extends BaseActivity {
                     final FanViewHolder holder = (FanViewHolder) view.getTag();
                     // The profile opens by the displayed user name, taken from the holder stored
                     // in the row's tag.
-                    preferences.openUserProfile(holder.usernameText.getText().toString());
+                    navigator.openUserProfile(holder.usernameText.getText().toString());
                 }
             });
 

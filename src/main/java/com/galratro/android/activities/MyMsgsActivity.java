@@ -281,7 +281,7 @@ public class MyMsgsActivity extends BaseActivity {
             viewHolder.headImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    preferences.openUserProfile(message.FromMemberName);
+                    navigator.openUserProfile(message.FromMemberName);
                 }
             });
 
@@ -290,7 +290,7 @@ public class MyMsgsActivity extends BaseActivity {
                 public void onClick(View view) {
                     // Tapping a row without ThreadInfo does nothing.
                     if (message.ThreadInfo != null) {
-                        preferences.openThreadDetail(message.ThreadInfo.ThreadId);
+                        navigator.openThreadDetail(message.ThreadInfo.ThreadId);
                     }
                 }
             });
@@ -303,7 +303,7 @@ public class MyMsgsActivity extends BaseActivity {
                 viewHolder.threadLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        preferences.openThreadDetail(message.ThreadInfo.ThreadId);
+                        navigator.openThreadDetail(message.ThreadInfo.ThreadId);
                     }
                 });
                 viewHolder.threadLayout.setVisibility(View.VISIBLE);

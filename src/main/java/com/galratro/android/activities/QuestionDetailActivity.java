@@ -517,7 +517,7 @@ public class QuestionDetailActivity extends BaseActivity {
                 thread_head.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        preferences.openUserProfile(comment.CommentMemberUsername);
+                        navigator.openUserProfile(comment.CommentMemberUsername);
                     }
                 });
 

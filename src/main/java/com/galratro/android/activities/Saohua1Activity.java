@@ -583,7 +583,7 @@ public class Saohua1Activity extends BaseActivity {
             headImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    preferences.openUserProfile(info.Author);
+                    navigator.openUserProfile(info.Author);
                 }
             });
             nameView.setText(info.Author);

@@ -437,7 +437,7 @@ public class SaohuaFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     BaseActivity activity = (BaseActivity) getActivity();
-                    activity.preferences.openUserProfile(thread.Author);
+                    activity.navigator.openUserProfile(thread.Author);
                 }
             });
             nameText.setText(thread.Author);

@@ -199,7 +199,7 @@ public class ThreadDetailActivity extends BaseActivity {
         headImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                preferences.openUserProfile(thread.Author);
+                navigator.openUserProfile(thread.Author);
             }
         });
         nameText.setText(thread.Author);
@@ -543,7 +543,7 @@ public class ThreadDetailActivity extends BaseActivity {
             headImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    preferences.openUserProfile(comment.Author);
+                    navigator.openUserProfile(comment.Author);
                 }
             });
             nameText.setText(comment.Author);
